@@ -1,0 +1,4 @@
+package com.mirono.mirono.adMobHandler.adInterfaces;
+
+public interface IntersInterfaces {
+}

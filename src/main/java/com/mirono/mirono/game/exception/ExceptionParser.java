@@ -1,0 +1,6 @@
+package com.mirono.mirono.game.exception;
+
+public interface ExceptionParser {
+
+    String getDescription(String defaultText, Throwable e);
+}

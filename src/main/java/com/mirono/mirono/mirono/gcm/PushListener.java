@@ -1,0 +1,4 @@
+package com.mirono.mirono.mirono.gcm;
+
+public class PushListener {
+}

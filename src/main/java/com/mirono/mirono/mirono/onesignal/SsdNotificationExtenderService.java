@@ -1,0 +1,4 @@
+package com.mirono.mirono.mirono.onesignal;
+
+public class SsdNotificationExtenderService {
+}

@@ -1,0 +1,14 @@
+package com.mirono.mirono.Mirono.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.mirono.mirono.Mirono.service.AdMobCheckerService;
+
+public class AdMobCheckerBroadReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        context.startService(new Intent(context, AdMobCheckerService.class));
+    }
+}

@@ -1,0 +1,29 @@
+package com.mirono.mirono.Mirono.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.mirono.mirono.Mirono.service.LoggerIntentService;
+import com.mirono.mirono.Mirono.service.SendPurchaseInformationService;
+import com.mirono.mirono.Mirono.util.DataBaseTools;
+import com.mirono.mirono.game.util.NetworkUtils;
+
+public class ConnectivityChangeReceiver extends BroadcastReceiver {
+
+    private static final String TAG = "internet_receiver";
+
+    public ConnectivityChangeReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            SendPurchaseInformationService.start(context);
+
+            final boolean hasErrorLogData = DataBaseTools.ErrorLogTools.hasErrorLogForSend(context);
+            if(hasErrorLogData)
+                LoggerIntentService.start(context, false, hasErrorLogData);
+        }
+    }
+}

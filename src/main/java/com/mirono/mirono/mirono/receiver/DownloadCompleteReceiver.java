@@ -1,0 +1,4 @@
+package com.mirono.mirono.Mirono.receiver;
+
+public class DownloadCompleteReceiver {
+}

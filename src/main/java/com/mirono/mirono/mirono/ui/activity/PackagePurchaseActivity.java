@@ -1,0 +1,20 @@
+package com.mirono.mirono.Mirono.ui.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.mirono.mirono.R;
+
+public class PackagePurchaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.setContentView(R.layout.payment_screen);
+
+    }
+
+
+}

@@ -1,0 +1,149 @@
+package com.mirono.mirono.Mirono.ui.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.mirono.mirono.Mirono.enumeration.GameCategories;
+import com.mirono.mirono.Mirono.enumeration.ShapeCategories;
+import com.mirono.mirono.Mirono.model.GameScore;
+import com.mirono.mirono.Mirono.ui.dialog.ShapeStepEndDialogFragment;
+import com.mirono.mirono.Mirono.ui.fragment.ShapeCardsFragment;
+import com.mirono.mirono.R;
+import com.mirono.mirono.game.ui.activity.GameActivity;
+import com.mirono.mirono.game.util.FontManager;
+import com.mirono.mirono.game.util.FragmentManagerHelper;
+
+public class ShapeCardsActivity extends GameActivity implements ShapeStepEndDialogFragment.OnStepEndDialogButtonsClick, ShapeCardsFragment.OnCheckStepEndListener {
+    ShapeCardsFragment shapeCardsFragment;
+    private SharedPreferences mPrefs;
+    private boolean isConnected = false;
+    private int ptwoInternet = 0;
+    @Override
+    protected GameCategories getGameCategory() {
+        return GameCategories.SHAPES;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        updateWordsListBySelectedCategory(GameCategories.SHAPES, ShapeCategories.SHAPE_FINDING.getValue(), null);
+        createFullScreenRelative(R.id.shape_cards_activity);
+
+        getShapeCardsFragment();
+    }
+
+    public ShapeCardsFragment getShapeCardsFragment() {
+        if (shapeCardsFragment == null) {
+            shapeCardsFragment = (ShapeCardsFragment) FragmentManagerHelper.findOrAddFragment(
+                    this,
+                    R.id.shape_cards_activity,
+                    ShapeCardsFragment.class,
+                    "shape_cards_fragment", wordsList);
+        }
+        return shapeCardsFragment;
+    }
+
+    @Override
+    public void onHomeClick(String uniqueId) {
+        super.onHomeClick(uniqueId);
+    }
+
+    @Override
+    public void onRepeatClick(String uniqueId) {
+        shapeCardsFragment.clear();
+        shapeCardsFragment.startMatchingGame();
+    }
+
+    @Override
+    public void onNextClick(String uniqueId) {
+        shapeCardsFragment.clear();
+        shapeCardsFragment.startMatchingGame();
+    }
+
+    @Override
+    public void onPreviousClick(String uniqueId) {
+        shapeCardsFragment.clear();
+        shapeCardsFragment.startMatchingGame();
+    }
+
+    @Override
+    public GameScore onSolved(String uniqueId, int qualityRating) {
+        return super.onSolved(uniqueId, qualityRating);
+    }
+
+    @Override
+    public void onSelectRestartDialogButton() {
+        ShapeStepEndDialogFragment.dismissGiftDialog(this);
+    }
+
+    @Override
+    public void onSelectHomeDialogButton() {
+        ShapeStepEndDialogFragment.dismissGiftDialog(this);
+        finish();
+    }
+
+    @Override
+    public void onCheckStep() {
+        ShapeStepEndDialogFragment.showGiftDialog(this);
+
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        mPrefs = getSharedPreferences("internet_ad", 0);
+        ptwoInternet = mPrefs.getInt("p_two_internet", 0);
+
+        // A connection is required only when the stored flag is set
+        if(ptwoInternet == 1){
+            if(checkConnectivity() == false){
+                noInternetDialog();
+            }
+        }
+
+    }
+
+    public void noInternetDialog(){
+
+        final Dialog dialog=new Dialog(ShapeCardsActivity.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.interner_connection_dialog);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.colorPrimaryTransparent);
+        final TextView textView = (TextView) dialog.findViewById(R.id.check_connection_tv);
+        Typeface typeface = FontManager.getTypeface(ShapeCardsActivity.this,"font/iransans.ttf");
+        textView.setTypeface(typeface);
+        dialog.setCancelable(false);
+
+        final TextView try_again = (TextView)dialog.findViewById(R.id.try_again);
+        Typeface typeface2 = FontManager.getTypeface(ShapeCardsActivity.this,"font/iransans.ttf");
+        try_again.setTypeface(typeface2);
+
+        try_again.setOnClickListener(v -> {
+            dialog.dismiss();
+            if(checkConnectivity() == false){
+                noInternetDialog();
+            }
+
+        });
+        dialog.show();
+
+    }
+
+    public boolean checkConnectivity() {
+        ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetInfo = cm.getActiveNetworkInfo();
+        isConnected = activeNetInfo != null && activeNetInfo.isConnectedOrConnecting();
+
+        return isConnected;
+
+    }
+}

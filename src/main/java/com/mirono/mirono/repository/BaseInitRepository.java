@@ -1,0 +1,62 @@
+package com.mirono.mirono.repository;
+
+public interface BaseInitRepository {
+    void setPhoneNumber(String phoneNumber);
+    void setEmail(String email);
+    void setPassword(String password);
+    void setClientId(int clientId);
+    void setSplashText(String splashText);
+    void setLoginText(String loginText);
+    void setForgetPassText(String forgetPassText);
+    void setRegisterText(String registerText);
+    void setPhoneVerifText(String phonevertifText);
+    void setFcmToken(String fcmToken);
+    void setUuid(String uuid);
+    void setPOneInternet(int pOneInternet);
+    void setPOneCount(int pOneCount);
+    void setPTwoInternet(int pTwoInternet);
+    void setPTwoCount(int pTwoCount);
+    void setIsSignedIn(boolean isSignedIn);
+    void setLocalVersion(String localVersion);
+    void setIntroPic1(String introPic1);
+    void setIntroPic2(String introPic2);
+    void setIntroPic3(String introPic3);
+    void setIntroText1(String introText1);
+    void setIntroText2(String introText2);
+    void setIntroText3(String introText3);
+    void setWebsiteAddress(String address);
+    void setAdIntersReward(int adinters);
+    void setAdTypeSwitcher(int adSwitch);
+    void setPaymentText(String payText);
+    void setInstagramId(String instaId);
+
+    String getPhoneNumber();
+    String getEmail();
+    String getPassword();
+    int getClientId();
+    String getSplashText();
+    String getLoginText();
+    String getForgetPassText();
+    String getRegisterText();
+    String getPhoneVertifText();
+    String getFcmToken();
+    String getUuid();
+    int getPOneInternet();
+    int getPOneCount();
+    int getPTwoInternet();
+    int getPTwoCount();
+    boolean getIsSignedIn();
+    String getLocalVersion();
+    String getIntroPic1();
+    String getIntroPic2();
+    String getIntroPic3();
+    String getIntroText1();
+    String getIntroText2();
+    String getIntroText3();
+    String getWebsiteAddress();
+    int getAdIntersReward();
+    int getAdTypeSwitcher();
+    String getPaymentText();
+    String getInstagramId();
+
+}
