@@ -1,10 +1,10 @@
-package com.mirono.mirono.Mirono.receiver;
+package com.mirono.mirono.mirono.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mirono.mirono.Mirono.service.AdMobCheckerService;
+import com.mirono.mirono.mirono.service.AdMobCheckerService;
 
 public class AdMobCheckerBroadReceiver extends BroadcastReceiver {
     @Override

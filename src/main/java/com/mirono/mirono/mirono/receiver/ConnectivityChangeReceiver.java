@@ -1,12 +1,12 @@
-package com.mirono.mirono.Mirono.receiver;
+package com.mirono.mirono.mirono.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mirono.mirono.Mirono.service.LoggerIntentService;
-import com.mirono.mirono.Mirono.service.SendPurchaseInformationService;
-import com.mirono.mirono.Mirono.util.DataBaseTools;
+import com.mirono.mirono.mirono.service.LoggerIntentService;
+import com.mirono.mirono.mirono.service.SendPurchaseInformationService;
+import com.mirono.mirono.mirono.util.DataBaseTools;
 import com.mirono.mirono.game.util.NetworkUtils;
 
 public class ConnectivityChangeReceiver extends BroadcastReceiver {

@@ -1,4 +1,4 @@
-package com.mirono.mirono.Mirono.receiver;
+package com.mirono.mirono.mirono.receiver;
 
 public class DownloadCompleteReceiver {
 }

@@ -1,4 +1,4 @@
-package com.mirono.mirono.Mirono.service;
+package com.mirono.mirono.mirono.service;
 
 import android.app.Service;
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.IBinder;
 
-import com.mirono.mirono.Mirono.util.DataBaseTools;
+import com.mirono.mirono.mirono.util.DataBaseTools;
 
 public class AdMobCheckerService extends Service {
 

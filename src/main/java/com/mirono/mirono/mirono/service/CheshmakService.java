@@ -1,4 +1,4 @@
-package com.mirono.mirono.Mirono.service;
+package com.mirono.mirono.mirono.service;
 
 import android.app.Service;
 import android.content.Context;
@@ -11,10 +11,10 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.mirono.mirono.Mirono.db.GameDbOpenHelper;
-import com.mirono.mirono.Mirono.onesignal.PushManager;
-import com.mirono.mirono.Mirono.onesignal.PushMessage;
-import com.mirono.mirono.Mirono.util.DataBaseTools;
+import com.mirono.mirono.mirono.db.GameDbOpenHelper;
+import com.mirono.mirono.mirono.onesignal.PushManager;
+import com.mirono.mirono.mirono.onesignal.PushMessage;
+import com.mirono.mirono.mirono.util.DataBaseTools;
 
 public class CheshmakService extends Service {
     public CheshmakService() {

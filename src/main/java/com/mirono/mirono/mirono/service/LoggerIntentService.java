@@ -1,4 +1,4 @@
-package com.mirono.mirono.Mirono.service;
+package com.mirono.mirono.mirono.service;
 
 import android.app.IntentService;
 import android.content.Context;

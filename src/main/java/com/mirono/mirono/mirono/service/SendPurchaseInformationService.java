@@ -1,11 +1,11 @@
-package com.mirono.mirono.Mirono.service;
+package com.mirono.mirono.mirono.service;
 
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mirono.mirono.Mirono.model.GamePackage;
-import com.mirono.mirono.Mirono.util.DataBaseTools;
+import com.mirono.mirono.mirono.model.GamePackage;
+import com.mirono.mirono.mirono.util.DataBaseTools;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package com.mirono.mirono.Mirono.service;
+package com.mirono.mirono.mirono.service;
 
 public class SsdFirebaseMessagingService {
 }

@@ -1,4 +1,4 @@
-package com.mirono.mirono.Mirono.service;
+package com.mirono.mirono.mirono.service;
 
 import android.app.Notification;
 import android.app.Service;
@@ -9,11 +9,11 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.google.gson.JsonObject;
-import com.mirono.mirono.Mirono.Rest.ApiClient;
-import com.mirono.mirono.Mirono.Rest.ApiService;
-import com.mirono.mirono.Mirono.model.LevelStoreModel;
-import com.mirono.mirono.Mirono.util.DataBaseTools;
-import com.mirono.mirono.Mirono.util.GameScoreManager;
+import com.mirono.mirono.mirono.rest.ApiClient;
+import com.mirono.mirono.mirono.rest.ApiService;
+import com.mirono.mirono.mirono.model.LevelStoreModel;
+import com.mirono.mirono.mirono.util.DataBaseTools;
+import com.mirono.mirono.mirono.util.GameScoreManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;

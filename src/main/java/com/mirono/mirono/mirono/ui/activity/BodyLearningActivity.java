@@ -1,4 +1,4 @@
-package com.mirono.mirono.Mirono.ui.activity;
+package com.mirono.mirono.mirono.ui.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -35,11 +35,11 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.mirono.mirono.Mirono.enumeration.GameCategories;
-import com.mirono.mirono.Mirono.model.Word;
-import com.mirono.mirono.Mirono.util.DataBaseTools;
-import com.mirono.mirono.Mirono.util.GamePackageManager;
-import com.mirono.mirono.Mirono.util.GameScoreManager;
+import com.mirono.mirono.mirono.enumeration.GameCategories;
+import com.mirono.mirono.mirono.model.Word;
+import com.mirono.mirono.mirono.util.DataBaseTools;
+import com.mirono.mirono.mirono.util.GamePackageManager;
+import com.mirono.mirono.mirono.util.GameScoreManager;
 import com.mirono.mirono.R;
 import com.mirono.mirono.game.enumeration.Font;
 import com.mirono.mirono.game.enumeration.MediaSource;

@@ -1,4 +1,4 @@
-package com.mirono.mirono.Mirono.ui.activity;
+package com.mirono.mirono.mirono.ui.activity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,11 +10,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.mirono.mirono.Mirono.enumeration.GameCategories;
-import com.mirono.mirono.Mirono.enumeration.MatchingGameSubCategory;
-import com.mirono.mirono.Mirono.enumeration.MatchingGameType;
-import com.mirono.mirono.Mirono.model.GameScore;
-import com.mirono.mirono.Mirono.ui.fragment.MatchingGameFragment;
+import com.mirono.mirono.mirono.enumeration.GameCategories;
+import com.mirono.mirono.mirono.enumeration.MatchingGameSubCategory;
+import com.mirono.mirono.mirono.enumeration.MatchingGameType;
+import com.mirono.mirono.mirono.model.GameScore;
+import com.mirono.mirono.mirono.ui.fragment.MatchingGameFragment;
 import com.mirono.mirono.R;
 import com.mirono.mirono.game.ui.activity.GameActivity;
 import com.mirono.mirono.game.util.FontManager;

@@ -1,4 +1,4 @@
-package com.mirono.mirono.Mirono.ui.activity;
+package com.mirono.mirono.mirono.ui.activity;
 
 import android.os.Bundle;
 

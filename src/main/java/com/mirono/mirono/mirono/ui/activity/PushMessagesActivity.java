@@ -1,4 +1,4 @@
-package com.mirono.mirono.Mirono.ui.activity;
+package com.mirono.mirono.mirono.ui.activity;
 
 import android.animation.Animator;
 import android.animation.Animator.AnimatorListener;
@@ -27,9 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.mirono.mirono.Mirono.onesignal.PushManager;
-import com.mirono.mirono.Mirono.onesignal.PushMessage;
-import com.mirono.mirono.Mirono.util.DataBaseTools;
+import com.mirono.mirono.mirono.onesignal.PushManager;
+import com.mirono.mirono.mirono.onesignal.PushMessage;
+import com.mirono.mirono.mirono.util.DataBaseTools;
 import com.mirono.mirono.game.enumeration.Font;
 import com.mirono.mirono.game.util.BackgroundHelper;
 import com.mirono.mirono.game.util.DisplayScreenUtils;

@@ -1,4 +1,4 @@
-package com.mirono.mirono.Mirono.ui.activity;
+package com.mirono.mirono.mirono.ui.activity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,11 +12,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.mirono.mirono.Mirono.enumeration.GameCategories;
-import com.mirono.mirono.Mirono.model.GameScore;
-import com.mirono.mirono.Mirono.model.Word;
-import com.mirono.mirono.Mirono.ui.fragment.PuzzleFragment;
-import com.mirono.mirono.Mirono.util.DataBaseTools;
+import com.mirono.mirono.mirono.enumeration.GameCategories;
+import com.mirono.mirono.mirono.model.GameScore;
+import com.mirono.mirono.mirono.model.Word;
+import com.mirono.mirono.mirono.ui.fragment.PuzzleFragment;
+import com.mirono.mirono.mirono.util.DataBaseTools;
 import com.mirono.mirono.R;
 import com.mirono.mirono.game.ui.activity.GameActivity;
 import com.mirono.mirono.game.util.FontManager;

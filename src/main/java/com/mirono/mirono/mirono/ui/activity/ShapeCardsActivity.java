@@ -1,4 +1,4 @@
-package com.mirono.mirono.Mirono.ui.activity;
+package com.mirono.mirono.mirono.ui.activity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,11 +11,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.mirono.mirono.Mirono.enumeration.GameCategories;
-import com.mirono.mirono.Mirono.enumeration.ShapeCategories;
-import com.mirono.mirono.Mirono.model.GameScore;
-import com.mirono.mirono.Mirono.ui.dialog.ShapeStepEndDialogFragment;
-import com.mirono.mirono.Mirono.ui.fragment.ShapeCardsFragment;
+import com.mirono.mirono.mirono.enumeration.GameCategories;
+import com.mirono.mirono.mirono.enumeration.ShapeCategories;
+import com.mirono.mirono.mirono.model.GameScore;
+import com.mirono.mirono.mirono.ui.dialog.ShapeStepEndDialogFragment;
+import com.mirono.mirono.mirono.ui.fragment.ShapeCardsFragment;
 import com.mirono.mirono.R;
 import com.mirono.mirono.game.ui.activity.GameActivity;
 import com.mirono.mirono.game.util.FontManager;
