@@ -73,7 +73,7 @@ public class JSONUtils {
                 pkgdata.put("DES_SKU_PKG", gamePackage.getSku());
                 pkgdata.put("NUM_PRICE_PKG", gamePackage.getPrice());
 
-                String datetime = gamePackage.getStatusDate();
+                String datetime = String.valueOf(gamePackage.getStatusDate());
 
                 pkgdata.put("DAT_INSERT_BYINF", datetime);
                 rows.put(pkgdata);

@@ -74,7 +74,7 @@ public class FruitActivity extends GameActivity {
 
     public FruitFragment getFruitFragment() {
         if (fruitFragment == null) {
-            fruitFragment = FragmentManagerHelper.findOrAddFragment(this, R.id.fruit_activity_container, FruitFragment.class,
+            fruitFragment = (FruitFragment) FragmentManagerHelper.findOrAddFragment(this, R.id.fruit_activity_container, FruitFragment.class,
                     "fruit_fragment", index, wordsList.get(index), getRandomWordListExceptCurrent(NUMBER_OF_RANDOM_WRONG_WORD), wordsList.size());
         }
         return fruitFragment;

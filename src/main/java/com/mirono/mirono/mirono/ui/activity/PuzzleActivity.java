@@ -85,7 +85,7 @@ public class PuzzleActivity extends GameActivity {
 
     public PuzzleFragment getPuzzleFragment() {
         if (puzzleFragment == null)
-            puzzleFragment = FragmentManagerHelper.findOrAddFragment(this
+            puzzleFragment = (PuzzleFragment) FragmentManagerHelper.findOrAddFragment(this
                     , R.id.puzzle_activity_container
                     , PuzzleFragment.class
                     , "puzzle_fragment"

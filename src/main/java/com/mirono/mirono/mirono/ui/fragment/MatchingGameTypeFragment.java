@@ -213,11 +213,11 @@ public class MatchingGameTypeFragment extends GameListFragment {
         int margin = itemHeight / 10;
 		if (scrollView == null) {
 			scrollView = new HorizontalScrollView(mContext);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams scrollViewLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			scrollView.setLayoutParams(layoutParams);
+			scrollViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			scrollView.setLayoutParams(scrollViewLayoutParams);
 			mainLayout.addView(scrollView);
 
             packagesContainerLayout = new LinearLayout(mContext);

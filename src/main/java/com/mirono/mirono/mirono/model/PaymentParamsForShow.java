@@ -1,0 +1,4 @@
+package com.mirono.mirono.mirono.model;
+
+public class PaymentParamsForShow {
+}
