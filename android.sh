@@ -10,6 +10,9 @@ for aar in $(tr ':' '\n' < $T/test-classpath.txt | grep '\.aar$'); do
   if [ -d "$d/res" ] && [ $out = $T/classes ]; then res+=(-S "$d/res"); pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")); fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+# The assets, with game.db built fresh from its SQL.
+rm -rf $T/assets; mkdir -p $T/assets/databases; cp -r src/main/assets/. $T/assets/
+sqlite3 $T/assets/databases/game.db < src/main/db/game.sql
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+  -A $T/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ ${extra:+--extra-packages $extra}
