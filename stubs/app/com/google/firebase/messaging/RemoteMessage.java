@@ -24,7 +24,7 @@ public final class RemoteMessage {
                 data.put(key, String.valueOf(extras.get(key)));
         }
         if (extras.containsKey(NOTIFICATION_TITLE) || extras.containsKey(NOTIFICATION_BODY))
-            notification = new Notification(extras.getString(NOTIFICATION_TITLE), extras.getString(NOTIFICATION_BODY));
+            notification = new Notification();
     }
 
     public Map<String, String> getData() {
@@ -36,21 +36,5 @@ public final class RemoteMessage {
     }
 
     public static class Notification {
-
-        private final String title;
-        private final String body;
-
-        Notification(String title, String body) {
-            this.title = title;
-            this.body = body;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getBody() {
-            return body;
-        }
     }
 }
