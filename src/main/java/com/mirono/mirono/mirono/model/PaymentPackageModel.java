@@ -5,6 +5,12 @@ public class PaymentPackageModel {
     private String title;
     private int price;
 
+    public PaymentPackageModel(int id, String title, int price) {
+        this.id = id;
+        this.title = title;
+        this.price = price;
+    }
+
     public int getId() {
         return id;
     }
