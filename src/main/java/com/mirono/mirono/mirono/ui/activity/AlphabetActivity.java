@@ -66,6 +66,9 @@ public class AlphabetActivity extends BaseGameActivity implements AlphabetFragme
         startGame(position);
     }
 
+    /*
+     * WordGameActivity comes back with a new AlphabetActivity (home, end of the list),
+     * so this one ends when the game starts */
     void startGame(int selectedWordPosition) {
         stopSound("");
         if (!DataBaseTools.WordTools.getWordLocked(this, String.valueOf(wordsList.get(selectedWordPosition).getId()))) {
