@@ -11,7 +11,7 @@ public class SharedPreferenceController {
 
     public SharedPreferenceController(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("me.khoshmaze.khoshmaze", Context.MODE_PRIVATE);
+        this.prefs = context.getSharedPreferences("internet_ad", Context.MODE_PRIVATE);
 
     }
 
