@@ -200,6 +200,7 @@ public class SplashScreenPresenter {
                                                         checkUpdate();
                                                     }
                                                 };
+                                                serverDialog.show();
                                             }
 
 
@@ -227,6 +228,7 @@ public class SplashScreenPresenter {
                                                     checkUpdate();
                                                 }
                                             };
+                                            serverDialog.show();
                                         }
                                     }
 
