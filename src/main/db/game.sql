@@ -65,6 +65,8 @@ INSERT INTO package (_id, typ_category_pkg, des_sku_pkg, nam_name_pkg, num_price
     (8, 7, 'matching_1', 'Matching', 9900),
     (9, 8, 'shapes_1', 'Shapes', 9900),
     (10, 9, 'body_1', 'Body', 9900);
+-- The numbers package's key (setPackageKey's "aesKey:hmacKey"): its lock file is written with it.
+UPDATE package SET num_key_pkg = 'JUzGqB3Au3IJDRT5t2ZsCA==:FSZpkpqQITFFjI/kcha3LC6aFMxZY6KlTAhrJQiR7Ik=' WHERE _id = 6;
 
 -- Words: _id = (category + 1) * 1000 + n, as the code counts on (NumberBalloonFragment stores the level of
 -- word 6010, the number 10; AnimalsAlphabetGameFragment takes ids from 5499 for sea animals).

@@ -297,7 +297,7 @@ public class PushMessagesActivity extends Activity {
     }
 
     void startApplication() {
-        startActivity(new Intent(this, SplashActivity.class));
+        startActivity(new Intent(this, com.mirono.mirono.splashScreen.SplashScreenActivity.class));
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
