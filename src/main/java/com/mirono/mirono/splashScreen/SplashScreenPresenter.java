@@ -113,7 +113,7 @@ public class SplashScreenPresenter {
                                                                 } else {
 
                                                                     if (appCheck.getHas_payment() == 1) {
-                                                                        for (int i = 0; i < 10; i++) {
+                                                                        for (int i = 0; i <= 10; i++) {
                                                                             DataBaseTools.WordTools.updateTermLock(context, String.valueOf(i));
                                                                             DataBaseTools.PackageTools.updatePackageLocked(context, String.valueOf(i));
                                                                         }
