@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host every test runs in: the server stand-in up on the port of the test setting
  * (rest/server.properties), the app's network calls answered before the next line runs,
- * media that plays silently, and a fresh process for each test (the app's singletons forgotten).
+ * media that plays silently, and a fresh process for each test (the app's singletons forgotten,
+ * ButterKnife's click debouncer open again even if the last test ended before it re-enabled itself).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MironoTest {
@@ -45,6 +46,9 @@ public abstract class MironoTest {
         Field core = Core.class.getDeclaredField("instance");
         core.setAccessible(true);
         core.set(null, null);
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         MyConstant.index = 0;
         MyConstant.baseUrl = MyConstant.getBaseUrlList().get(0);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
