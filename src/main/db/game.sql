@@ -129,12 +129,15 @@ INSERT INTO word (_id, pkg_id, typ_category_wrd, typ_sub_category_wrd, nam_word_
     (8022, 8, 7, 3, 'mango'), (8023, 8, 7, 3, 'orange'), (8024, 8, 7, 3, 'pear');
 
 -- SHAPES: ShapeCategories SHAPE_LEARNING (0) and SHAPE_FINDING (1), which the other shape games read:
--- 8 shapes for the 16-card game.
+-- the 13 shapes GamePackageManager.colorCodeInShapesGame names (the finding-match game pairs half the
+-- list, 6 shapes, on its 12 places; the card game needs 8 for 16 cards).
 INSERT INTO word (_id, pkg_id, typ_category_wrd, typ_sub_category_wrd, nam_word_wrd) VALUES
     (9001, 9, 8, 0, 'circle'), (9002, 9, 8, 0, 'square'), (9003, 9, 8, 0, 'triangle'),
     (9004, 9, 8, 1, 'circle'), (9005, 9, 8, 1, 'heart'), (9006, 9, 8, 1, 'oval'),
     (9007, 9, 8, 1, 'pentagon'), (9008, 9, 8, 1, 'rectangle'), (9009, 9, 8, 1, 'square'),
-    (9010, 9, 8, 1, 'star'), (9011, 9, 8, 1, 'triangle');
+    (9010, 9, 8, 1, 'star'), (9011, 9, 8, 1, 'triangle'), (9012, 9, 8, 1, 'hexagon'),
+    (9013, 9, 8, 1, 'parallelogram'), (9014, 9, 8, 1, 'rhombus'), (9015, 9, 8, 1, 'semicircle'),
+    (9016, 9, 8, 1, 'trapezoid');
 
 -- BODY: 6 words for the 12-card game; the sub-category is the body part (1-3) of BodyLearningActivity,
 -- num_detail_wrd its clickable areas "x,y,width,height[-x,y,width,height]".
