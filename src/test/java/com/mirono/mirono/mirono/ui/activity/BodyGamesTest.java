@@ -151,8 +151,6 @@ public class BodyGamesTest extends MironoTest {
     /** A paid user at the menu taps BODY (9); returns the started BodyListActivity. */
     static BodyListActivity bodyList(String phone) {
         GameCategoriesActivity menu = paidUserAtTheMenu(phone);
-        // SplashScreenPresenter opens categories i - 1 for i = 0..9, leaving BODY (9) locked: open it
-        DataBaseTools.PackageTools.updatePackageLocked(menu, "10");
         RecyclerView categories = categoryList(menu.getWindow().getDecorView());
         categories.scrollToPosition(9);
         idle(0);
