@@ -75,8 +75,14 @@ public class ColorListActivity extends BaseGameActivity implements OnSelectWordL
         }
     }
 
+    /*
+     * the colour game comes back with a new list, never by onNextClick: a solved colour opens the next one here */
     @Override
     public GameScore onSolved(String description, int incrementScore) {
+        if (wordsList.size() > getCurrentIndex() + 1) {
+            Word word = wordsList.get(getCurrentIndex() + 1);
+            DataBaseTools.WordTools.updateLockLevel(getApplicationContext(), String.valueOf(word.getId()));
+        }
         return GameScoreManager.increaseScore(this, incrementScore);
     }
 

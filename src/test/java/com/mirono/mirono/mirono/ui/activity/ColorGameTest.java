@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class ColorGameTest extends CategoryGameTest {
 
     @Test
-    public void aColourIsSpelledFromItsBalloonsAndTheListComesBack() {
+    public void aColourIsSpelledFromItsBalloonsAndOpensTheNextColour() {
         ColorListActivity list = fromTheMenu("09120000731", 3, ColorListActivity.class);
         List<ListColorItemView> colours = find(list.getWindow().getDecorView(), ListColorItemView.class, v -> true);
         colours.get(1).performClick();
@@ -61,7 +61,11 @@ public class ColorGameTest extends CategoryGameTest {
         assertEquals(View.VISIBLE, accept.getVisibility());
         accept.performClick();
         assertTrue(list.isFinishing());
-        launch(ColorListActivity.class, nextStarted(list, ColorListActivity.class));
+
+        ColorListActivity again = launch(ColorListActivity.class, nextStarted(list, ColorListActivity.class));
+        find(again.getWindow().getDecorView(), ListColorItemView.class, v -> true).get(1).performClick();
+        idle(100);
+        assertEquals("green", ((ColorFragment) shown(again)).mWord.getWordName());
     }
 
     /** What the list's container shows (the list's fragment stays findable by its tag until it is gone). */
