@@ -1053,6 +1053,7 @@ public class NumbersSongFragment extends GameListFragment {
         mInterstitialAd.setAdListener(adListener);
 
         if (eventCount < pTwoCnt) {
+            startNextAnimation();
             eventCount++;
             editor.putInt("counter", eventCount);
             editor.apply();
