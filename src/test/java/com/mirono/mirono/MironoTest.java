@@ -1,16 +1,24 @@
 package com.mirono.mirono;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.mirono.mirono.login.LoginActivity;
-import com.mirono.mirono.mirono.ui.activity.GameCategoriesActivity;
-import com.mirono.mirono.splashScreen.SplashScreenActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirono.mirono.core.Core;
+import com.mirono.mirono.login.LoginActivity;
+import com.mirono.mirono.mirono.adapter.CategoryAdapter;
+import com.mirono.mirono.mirono.model.LevelStoreModel;
 import com.mirono.mirono.mirono.rest.MyConstant;
+import com.mirono.mirono.mirono.ui.activity.GameCategoriesActivity;
+import com.mirono.mirono.mirono.util.DataBaseTools;
 import com.mirono.mirono.server.ServerStandIn;
+import com.mirono.mirono.splashScreen.SplashScreenActivity;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -24,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
  * (rest/server.properties), the app's network calls answered before the next line runs,
  * media that plays silently, and a fresh process for each test (the app's singletons forgotten,
  * ButterKnife's click debouncer open again even if the last test ended before it re-enabled itself).
+ * Robolectric 4.18.1's MediaPlayer doubles its queued events at each end of a looping sound, which
+ * floods the main looper once a game's music plays: here a sound ends after 100 ms unless it loops,
+ * and loops never end.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MironoTest {
@@ -53,7 +67,16 @@ public abstract class MironoTest {
         MyConstant.baseUrl = MyConstant.getBaseUrlList().get(0);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3_600_000, 0);
+            info.scheduleEventAtOffset(100, (player, shadow) -> {
+                if (!player.isLooping()) {
+                    shadow.doStop();
+                    shadow.invokeCompletionListener();
+                }
+            });
+            return info;
+        });
     }
 
     @After
@@ -89,6 +112,49 @@ public abstract class MironoTest {
         StartActivity start = launch(StartActivity.class, nextStarted(splash(), StartActivity.class));
         start.findViewById(R.id.color_1_layout).performClick();
         return launch(GameCategoriesActivity.class, nextStarted(start, GameCategoriesActivity.class));
+    }
+
+    /** The icon of the menu's category at {@code position}, scrolled into sight. */
+    protected static View category(GameCategoriesActivity menu, int position) {
+        RecyclerView categories = views(menu.getWindow().getDecorView(), RecyclerView.class).stream()
+                .filter(list -> list.getAdapter() instanceof CategoryAdapter).findFirst().get();
+        categories.scrollToPosition(position);
+        idle(100);
+        return ((CategoryAdapter.categoryVH) categories.findViewHolderForAdapterPosition(position)).imageView;
+    }
+
+    /** A paid user at the menu taps the category at {@code position}; returns the list screen it starts. */
+    protected static <T extends Activity> T fromTheMenu(String phone, int position, Class<T> list) {
+        GameCategoriesActivity menu = paidUserAtTheMenu(phone);
+        category(menu, position).performClick();
+        return launch(list, nextStarted(menu, list));
+    }
+
+    /** Lets {@code ms} of the app's time pass, a frame (16 ms) at a time. */
+    protected static void idle(long ms) {
+        for (long passed = 0; passed < ms; passed += 16)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - passed)));
+    }
+
+    /** The levels the played rounds stored for upload (level_store), in the order the upload reads them. */
+    protected static List<Integer> storedLevels(Context context) {
+        List<Integer> levels = new ArrayList<>();
+        List<LevelStoreModel> rows = DataBaseTools.StoreLevelTools.getLevelStore(context);
+        if (rows != null)
+            for (LevelStoreModel row : rows)
+                levels.add(row.getLevelID());
+        return levels;
+    }
+
+    /** The views of {@code type} under {@code root}, in drawing order. */
+    protected static <V extends View> List<V> views(View root, Class<V> type) {
+        List<V> found = new ArrayList<>();
+        if (type.isInstance(root))
+            found.add(type.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        return found;
     }
 
     /** The next activity that {@code from} started, checked to be {@code expected}. */

@@ -13,7 +13,6 @@ import com.mirono.mirono.R;
 import com.mirono.mirono.mirono.model.GamePackage;
 import com.mirono.mirono.mirono.rest.MyConstant;
 import com.mirono.mirono.mirono.ui.activity.GameCategoriesActivity;
-import com.mirono.mirono.mirono.ui.activity.GameCategoriesTest;
 import com.mirono.mirono.mirono.util.DataBaseTools;
 import com.mirono.mirono.repository.BaseRepository;
 
@@ -34,7 +33,7 @@ public class PaymentActivityTest extends MironoTest {
         DataBaseTools.PackageTools.updatePackage(menu, colours);
 
         menu = launch(GameCategoriesActivity.class, new Intent(menu, GameCategoriesActivity.class));
-        ImageView locked = GameCategoriesTest.category(menu, 3);
+        ImageView locked = (ImageView) category(menu, 3);
         assertEquals(R.drawable.gray_term_3, shadowOf(locked.getDrawable()).getCreatedFromResId());
         locked.performClick();
         PaymentActivity payment = launch(PaymentActivity.class, nextStarted(menu, PaymentActivity.class));

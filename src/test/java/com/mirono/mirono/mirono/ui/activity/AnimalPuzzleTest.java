@@ -60,7 +60,7 @@ public class AnimalPuzzleTest extends CategoryGameTest {
 
     /** Taps the animal at {@code position} of the list. */
     static void pick(AnimalActivity list, int position) {
-        RecyclerView animals = find(list.getWindow().getDecorView(), RecyclerView.class, r -> r.getAdapter() instanceof AnimalAdapter).get(0);
+        RecyclerView animals = views(list.getWindow().getDecorView(), RecyclerView.class).stream().filter(r -> r.getAdapter() instanceof AnimalAdapter).findFirst().get();
         animals.scrollToPosition(position);
         idle(100);
         ((AnimalAdapter.AnimalsVH) animals.findViewHolderForAdapterPosition(position)).itemFrame.performClick();

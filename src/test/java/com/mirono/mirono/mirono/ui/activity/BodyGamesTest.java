@@ -1,63 +1,39 @@
 package com.mirono.mirono.mirono.ui.activity;
 
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.mirono.mirono.MironoTest;
 import com.mirono.mirono.R;
-import com.mirono.mirono.mirono.adapter.CategoryAdapter;
 import com.mirono.mirono.mirono.element.Card;
 import com.mirono.mirono.mirono.element.Letter;
 import com.mirono.mirono.mirono.element.LetterBackground;
 import com.mirono.mirono.mirono.enumeration.BodyGames;
 import com.mirono.mirono.mirono.enumeration.MatchingGameType;
-import com.mirono.mirono.mirono.model.LevelStoreModel;
 import com.mirono.mirono.mirono.model.Word;
 import com.mirono.mirono.mirono.util.DataBaseTools;
 import com.mirono.mirono.mirono.util.GameScoreManager;
 import com.mirono.mirono.mirono.util.SharedPreferencesTools;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The three body games (jobs 25-27), each from the menu's BODY category. */
 public class BodyGamesTest extends MironoTest {
 
-    @Before
-    public void loopOnce() {
-        // ShadowMediaPlayer schedules a looped player's next end twice at each end, doubling its messages every
-        // loop: here a looped player starts over just before its end instead, with one message a loop
-        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(100, 0);
-        media.scheduleEventAtOffset(99, (player, shadow) -> {
-            if (player.isLooping()) {
-                ReflectionHelpers.setField(shadow, "startOffset", 0);
-                ReflectionHelpers.setField(shadow, "startTime", SystemClock.uptimeMillis());
-            }
-        });
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> media);
-    }
-
     @Test
     public void bodyAlphabetTakesOnlyTheRightPlaceStoresTheLevelAndNextOpensTheNextWord() {
         BodyAlphabetActivity game = launch(BodyAlphabetActivity.class,
-                nextStarted(choose(bodyList("09120025001"), BodyGames.BODY_ALPHABET), BodyAlphabetActivity.class));
+                nextStarted(choose(fromTheMenu("09120025001", 9, BodyListActivity.class), BodyGames.BODY_ALPHABET), BodyAlphabetActivity.class));
         int score = GameScoreManager.getGameScore(game).getScore();
         idle(2000);
         assertEquals("eye", spelled(game));
@@ -83,7 +59,7 @@ public class BodyGamesTest extends MironoTest {
 
     @Test
     public void bodyCardsTurnBackAWrongPairKeepTheRightOnesAndNextGoesToTheBodyList() {
-        BodyListActivity list = choose(bodyList("09120026001"), BodyGames.BODY_CART);
+        BodyListActivity list = choose(fromTheMenu("09120026001", 9, BodyListActivity.class), BodyGames.BODY_CART);
         BodyCartTypeListActivity types = launch(BodyCartTypeListActivity.class, nextStarted(list, BodyCartTypeListActivity.class));
         assertTrue(list.isFinishing());
         List<ImageView> typeViews = field(types.bodyCardsTypeFragment, "bodyGameNameViewsList");
@@ -128,7 +104,7 @@ public class BodyGamesTest extends MironoTest {
     @Test
     public void bodyLearningNamesThePartTappedAndNothingOutsideEveryPart() {
         BodyLearningActivity game = launch(BodyLearningActivity.class,
-                nextStarted(choose(bodyList("09120027001"), BodyGames.BODY_LEARNING), BodyLearningActivity.class));
+                nextStarted(choose(fromTheMenu("09120027001", 9, BodyListActivity.class), BodyGames.BODY_LEARNING), BodyLearningActivity.class));
         TextView name = game.findViewById(R.id.txt_body);
         ImageView photo = game.findViewById(R.id.img_large_body_part);
 
@@ -146,16 +122,6 @@ public class BodyGamesTest extends MironoTest {
         assertEquals("", name.getText().toString());
         tap(photo, 0.2f, 0.7f);     // hand: 10,60 20x20
         assertEquals("hand", name.getText().toString());
-    }
-
-    /** A paid user at the menu taps BODY (9); returns the started BodyListActivity. */
-    static BodyListActivity bodyList(String phone) {
-        GameCategoriesActivity menu = paidUserAtTheMenu(phone);
-        RecyclerView categories = categoryList(menu.getWindow().getDecorView());
-        categories.scrollToPosition(9);
-        idle(0);
-        ((CategoryAdapter.categoryVH) categories.findViewHolderForAdapterPosition(9)).imageView.performClick();
-        return launch(BodyListActivity.class, nextStarted(menu, BodyListActivity.class));
     }
 
     /** Taps the game's picture in the body list. */
@@ -199,36 +165,13 @@ public class BodyGamesTest extends MironoTest {
         idle(500);
     }
 
-    static List<Integer> storedLevels(android.content.Context context) {
-        List<Integer> levels = new ArrayList<>();
-        List<LevelStoreModel> stored = DataBaseTools.StoreLevelTools.getLevelStore(context);
-        for (int i = 0; stored != null && i < stored.size(); i++)
-            levels.add(stored.get(i).getLevelID());
-        return levels;
-    }
-
     static List<Integer> levelOf(android.content.Context context, long wordId) {
         List<Integer> levels = new ArrayList<>();
         levels.add(Integer.valueOf(DataBaseTools.LevelsTools.getLevelID(context, String.valueOf(wordId))));
         return levels;
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
-    }
-
     static <T> T field(Object owner, String name) {
         return ReflectionHelpers.getField(owner, name);
-    }
-
-    static RecyclerView categoryList(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof CategoryAdapter)
-            return (RecyclerView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = categoryList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
     }
 }

@@ -29,7 +29,7 @@ public class ColorGameTest extends CategoryGameTest {
     @Test
     public void aColourIsSpelledFromItsBalloonsAndOpensTheNextColour() {
         ColorListActivity list = fromTheMenu("09120000731", 3, ColorListActivity.class);
-        List<ListColorItemView> colours = find(list.getWindow().getDecorView(), ListColorItemView.class, v -> true);
+        List<ListColorItemView> colours = views(list.getWindow().getDecorView(), ListColorItemView.class);
         colours.get(1).performClick();
         idle(100);
         assertTrue("green is locked", shown(list) instanceof ColorListFragment);
@@ -63,7 +63,7 @@ public class ColorGameTest extends CategoryGameTest {
         assertTrue(list.isFinishing());
 
         ColorListActivity again = launch(ColorListActivity.class, nextStarted(list, ColorListActivity.class));
-        find(again.getWindow().getDecorView(), ListColorItemView.class, v -> true).get(1).performClick();
+        views(again.getWindow().getDecorView(), ListColorItemView.class).get(1).performClick();
         idle(100);
         assertEquals("green", ((ColorFragment) shown(again)).mWord.getWordName());
     }

@@ -63,7 +63,7 @@ public class FruitGameTest extends CategoryGameTest {
 
     /** Taps the fruit at {@code position} of the list. */
     static void pick(FruitListActivity list, int position) {
-        RecyclerView fruits = find(list.getWindow().getDecorView(), RecyclerView.class, r -> r.getAdapter() instanceof FruitAdapter).get(0);
+        RecyclerView fruits = views(list.getWindow().getDecorView(), RecyclerView.class).stream().filter(r -> r.getAdapter() instanceof FruitAdapter).findFirst().get();
         fruits.scrollToPosition(position);
         idle(100);
         fruits.findViewHolderForAdapterPosition(position).itemView.performClick();

@@ -9,17 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.mirono.mirono.MironoTest;
 import com.mirono.mirono.R;
-import com.mirono.mirono.mirono.adapter.CategoryAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,22 +29,13 @@ public class GameCategoriesTest extends MironoTest {
             DrawingGamesListActivity.class, MatchingGameListActivity.class, ShapesGamesListActivity.class,
             BodyListActivity.class};
 
-    /** The menu's category at {@code position} (CategoryAdapter's icon), scrolled into view. */
-    public static ImageView category(GameCategoriesActivity menu, int position) {
-        ViewGroup main = (ViewGroup) menu.getGameCategoriesFragment().getView();
-        RecyclerView categories = (RecyclerView) main.getChildAt(main.getChildCount() - 1);
-        categories.scrollToPosition(position);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return ((CategoryAdapter.categoryVH) categories.findViewHolderForAdapterPosition(position)).imageView;
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void aPaidUsersMenuHasTheTenCategoriesOpenAndEachTapStartsItsFirstScreen() throws Exception {
         GameCategoriesActivity menu = paidUserAtTheMenu("09120050001");
         Intent body = null;
         for (int p = 0; p < 10; p++) {
-            ImageView category = category(menu, p);
+            ImageView category = (ImageView) category(menu, p);
             assertEquals("the coloured icon of category " + p, R.drawable.class.getField("term_" + p).getInt(null),
                     shadowOf(category.getDrawable()).getCreatedFromResId());
             category.performClick();

@@ -27,7 +27,7 @@ public class AnimalsAlphabetGameTest extends MenuGameTest {
 
     @Test
     public void thePickedAnimalIsSpelledOutLetterByLetterAndWinningOpensTheNextAnimal() {
-        AnimalsAlphabetListActivity list = launch(AnimalsAlphabetListActivity.class, openCategory("09125550011", 4));
+        AnimalsAlphabetListActivity list = fromTheMenu("09125550011", 4, AnimalsAlphabetListActivity.class);
         RecyclerView animals = views(list.getWindow().getDecorView(), RecyclerView.class).get(0);
         tap(animals, 1);
         assertNull(shadowOf(list).getNextStartedActivity());

@@ -67,7 +67,7 @@ public class DrawingGamesTest extends MenuGameTest {
 
     /** The drawing menu after a tap on the picture of {@code type}. */
     private static DrawingGamesListActivity drawingGames(String phone, DrawingGameType type) {
-        DrawingGamesListActivity menu = launch(DrawingGamesListActivity.class, openCategory(phone, 6));
+        DrawingGamesListActivity menu = fromTheMenu(phone, 6, DrawingGamesListActivity.class);
         views(menu.getWindow().getDecorView(), ImageView.class).stream()
                 .filter(view -> view.hasOnClickListeners() && !(view instanceof ImageButton))
                 .skip(type.ordinal()).findFirst().get().performClick();

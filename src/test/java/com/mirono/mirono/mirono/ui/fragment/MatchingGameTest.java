@@ -17,7 +17,7 @@ public class MatchingGameTest extends FromTheMenu {
 
     /** Menu, matching list, a sub-category, a type: the game started for them. */
     static MatchingGameActivity game(String phone, MatchingGameSubCategory subCategory, MatchingGameType type) {
-        MatchingGameListActivity list = openCategory(phone, 7, MatchingGameListActivity.class);
+        MatchingGameListActivity list = fromTheMenu(phone, 7, MatchingGameListActivity.class);
         tap(item(list, MatchingGameSubCategoryFragment.TAG, subCategory.ordinal()), 10);
         ViewGroup types = (ViewGroup) ((HorizontalScrollView) item(list, MatchingGameFragment.TAG, 0)).getChildAt(0);
         tap(types.getChildAt(type.ordinal()), 10);

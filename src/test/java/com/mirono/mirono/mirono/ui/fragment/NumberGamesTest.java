@@ -23,7 +23,6 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +34,7 @@ public class NumberGamesTest extends MenuGameTest {
 
     /** The numbers list after a tap on the picture of {@code game}. */
     private static NumberGamesListActivity numberGames(String phone, NumberGames game) {
-        NumberGamesListActivity list = launch(NumberGamesListActivity.class, openCategory(phone, 5));
+        NumberGamesListActivity list = fromTheMenu(phone, 5, NumberGamesListActivity.class);
         list.getNumberListFragment().packagesContainerLayout.getChildAt(game.ordinal()).performClick();
         return list;
     }

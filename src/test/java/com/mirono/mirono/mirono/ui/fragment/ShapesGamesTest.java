@@ -30,7 +30,7 @@ public class ShapesGamesTest extends FromTheMenu {
 
     /** Menu, shapes list, then the game at {@code index} of the list. */
     static <T extends Activity> T game(String phone, int index, Class<T> type) {
-        ShapesGamesListActivity list = openCategory(phone, 8, ShapesGamesListActivity.class);
+        ShapesGamesListActivity list = fromTheMenu(phone, 8, ShapesGamesListActivity.class);
         tap(item(list, ShapesGamesListFragment.TAG, index), 10);
         return launch(type, nextStarted(list, type));
     }
