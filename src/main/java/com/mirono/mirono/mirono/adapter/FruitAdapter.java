@@ -2,26 +2,18 @@ package com.mirono.mirono.mirono.adapter;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mirono.mirono.R;
 import com.mirono.mirono.game.util.DisplayScreenUtils;
-import com.mirono.mirono.game.util.FontManager;
 import com.mirono.mirono.mirono.model.Word;
 import com.mirono.mirono.mirono.util.GamePackageManager;
 
@@ -34,10 +26,6 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.FruitVH> {
     private Context mContext;
     private List<Word> listItems;
     private int itemWidth, itemHeight;
-
-    //internet and ad
-    private SharedPreferences mPrefs;
-    private int pOneInternet = 0;
 
     public interface OnItemClickListener {
         void onItemClick(RecyclerView.ViewHolder viewHolder, Word word);
@@ -62,12 +50,8 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.FruitVH> {
 
         @Override
         public void onClick(View v) {
-            int position = getAdapterPosition();
-            if (pOneInternet == 1 && !checkConnectivity()) {
-                noInternetDialog(position, this);
-            } else if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(this, listItems.get(position));
-            }
+            if (mOnItemClickListener != null)
+                mOnItemClickListener.onItemClick(this, listItems.get(getAdapterPosition()));
         }
     }
 
@@ -79,10 +63,6 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.FruitVH> {
         int screenHeight = DisplayScreenUtils.getScreenSize(mContext).y;
         itemHeight = (int) (screenHeight / 2.96);
         itemWidth = itemHeight;
-
-        //internet
-        mPrefs = mContext.getSharedPreferences("internet_ad", 0);
-        pOneInternet = mPrefs.getInt("p_one_internet", 0);
     }
 
     @Override
@@ -123,40 +103,5 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.FruitVH> {
         rotationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         rotationAnimator.start();
-    }
-
-    public void noInternetDialog(final int position, final FruitAdapter.FruitVH holder) {
-        final Dialog dialog = new Dialog(mContext);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.interner_connection_dialog);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.getWindow().setBackgroundDrawableResource(R.color.colorPrimaryTransparent);
-
-        TextView txt = (TextView) dialog.findViewById(R.id.check_connection_tv);
-        txt.setTypeface(FontManager.getTypeface(mContext, "font/iransans.ttf"));
-        dialog.setCancelable(false);
-
-        final TextView ok = (TextView) dialog.findViewById(R.id.try_again);
-        ok.setTypeface(FontManager.getTypeface(mContext, "font/iransans.ttf"));
-        ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ok.setClickable(false);
-                dialog.dismiss();
-                if (!checkConnectivity()) {
-                    noInternetDialog(position, holder);
-                } else if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(holder, listItems.get(position));
-                }
-            }
-        });
-        dialog.show();
-    }
-
-    public boolean checkConnectivity() {
-        ConnectivityManager connManager = (ConnectivityManager)
-                mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo net = connManager.getActiveNetworkInfo();
-        return net != null && net.isConnectedOrConnecting();
     }
 }
