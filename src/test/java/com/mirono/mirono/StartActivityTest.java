@@ -5,14 +5,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.widget.TextView;
 
-import com.mirono.mirono.mirono.rest.MyConstant;
 import com.mirono.mirono.mirono.ui.activity.GameCategoriesActivity;
-import com.mirono.mirono.repository.BaseRepository;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,8 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,38 +55,6 @@ public class StartActivityTest extends MironoTest {
         settings.findViewById(R.id.copyRipple).performClick();
         ClipboardManager clipboard = (ClipboardManager) start.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("09121000021", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    @Test
-    public void rightAfterLoginStartAsksForARestart() {
-        // the login stores no client_id in the database; the next app check does
-        StartActivity start = launch(StartActivity.class, logIn("09121000022"));
-        start.findViewById(R.id.color_1_layout).performClick();
-        Dialog restart = ShadowDialog.getLatestDialog();
-        assertTrue(restart.isShowing());
-        assertNotNull(restart.findViewById(R.id.try_again));
-        assertNull(shadowOf(start).getNextStartedActivity());
-    }
-
-    @Test
-    public void withNothingBoughtStartOffersTheWebPaymentForThisUser() throws Exception {
-        logIn("09121000023");
-        StartActivity start = launch(StartActivity.class, nextStarted(splash(), StartActivity.class));
-        start.findViewById(R.id.color_1_layout).performClick();
-        Dialog payment = ShadowDialog.getLatestDialog();
-        assertTrue(payment.isShowing());
-        payment.findViewById(R.id.first_go_payment_layout).performClick();
-
-        Intent browser = shadowOf(start).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        String prefix = MyConstant.baseUrl + "payment/";
-        assertTrue(browser.getDataString().startsWith(prefix));
-        String sent = new String(Base64.decode(browser.getDataString().substring(prefix.length()), Base64.DEFAULT), "UTF-8");
-        int clientId = new BaseRepository(start).getClientId();
-        assertTrue(clientId > 0);
-        assertEquals(clientId, new JSONObject(sent).getInt("client_id"));
-        assertEquals("0", new JSONObject(sent).getString("package_id"));
-        assertTrue(start.isFinishing());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,9 @@ public class StartTheApp extends MironoTest {
         System.out.println("> START\n");
         start.findViewById(R.id.color_1_layout).performClick();
         screen(start);
+        Dialog restart = ShadowDialog.getLatestDialog();
+        assertTrue(restart.isShowing() && restart.findViewById(R.id.try_again) != null);
+        assertNull(shadowOf(start).getNextStartedActivity());
         System.out.println("> (the dialog's button ends the process with System.exit(0)): the app is started again\n");
 
         splash = screen(next(screen(launcher()), SplashScreenActivity.class));
@@ -80,7 +84,9 @@ public class StartTheApp extends MironoTest {
                 + "\n  payment/ data: " + sent + "\n");
 
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(sent.getInt("client_id") > 0);
         assertEquals(new BaseRepository(start).getClientId(), sent.getInt("client_id"));
+        assertEquals("0", sent.getString("package_id"));
         assertTrue(start.isFinishing());
     }
 

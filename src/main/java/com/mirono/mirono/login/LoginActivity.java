@@ -49,23 +49,10 @@ public class LoginActivity extends Activity implements LoginView {
         verifyBtn.setTypeface(FontManager.getTypeface(this, "font/iransans.ttf"));
         descTV.setText(presenter.getRepository().getLoginText());
 
-        sendCodeBtn.setOnClickListener(v -> {
-            String phone = phoneET.getText().toString().trim();
-            if (phone.isEmpty()) {
-                setToast(getString(R.string.login_empty_phone));
-            } else {
-                presenter.sendVerificationCode(phone);
-            }
-        });
+        sendCodeBtn.setOnClickListener(v -> presenter.sendVerificationCode(phoneET.getText().toString().trim()));
 
-        verifyBtn.setOnClickListener(v -> {
-            String code = codeET.getText().toString().trim();
-            if (code.isEmpty()) {
-                setToast(getString(R.string.login_empty_code));
-            } else {
-                presenter.checkVerificationCode(phoneET.getText().toString().trim(), code);
-            }
-        });
+        verifyBtn.setOnClickListener(v -> presenter.checkVerificationCode(phoneET.getText().toString().trim(),
+                codeET.getText().toString().trim()));
 
         showPhoneInput();
     }
@@ -132,13 +119,11 @@ public class LoginActivity extends Activity implements LoginView {
 
     @Override
     public void showLoading() {
-        verifyBtn.setEnabled(false);
         loadingWheel.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        verifyBtn.setEnabled(true);
         loadingWheel.setVisibility(View.GONE);
     }
 

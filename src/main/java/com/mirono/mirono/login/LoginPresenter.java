@@ -122,6 +122,7 @@ public class LoginPresenter {
                                             sendVerificationCode(phoneNumber);
                                         }
                                     };
+                                    serverDialog.show();
                                 }
                             }
                         }
@@ -147,6 +148,7 @@ public class LoginPresenter {
                                         sendVerificationCode(phoneNumber);
                                     }
                                 };
+                                serverDialog.show();
                             }
                         }
 
@@ -226,6 +228,7 @@ public class LoginPresenter {
                                             checkVerificationCode(phoneNumber, verificationCode);
                                         }
                                     };
+                                    serverDialog.show();
                                 }
                             }
                         }
@@ -251,6 +254,7 @@ public class LoginPresenter {
                                         checkVerificationCode(phoneNumber, verificationCode);
                                     }
                                 };
+                                serverDialog.show();
                             }
                         }
 

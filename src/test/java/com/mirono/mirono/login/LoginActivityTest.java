@@ -1,5 +1,6 @@
 package com.mirono.mirono.login;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -7,10 +8,14 @@ import android.widget.TextView;
 import com.mirono.mirono.MironoTest;
 import com.mirono.mirono.R;
 import com.mirono.mirono.StartActivity;
+import com.mirono.mirono.dialogs.BrokenServerDialog;
+import com.mirono.mirono.mirono.rest.MyConstant;
 import com.mirono.mirono.repository.BaseRepository;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,21 +44,7 @@ public class LoginActivityTest extends MironoTest {
     }
 
     @Test
-    public void anEmptyPhoneOrCodeIsToldAndNothingIsSent() {
-        LoginActivity login = login();
-        login.findViewById(R.id.login_send_code_btn).performClick();
-        assertEquals(login.getString(R.string.login_empty_phone), ShadowToast.getTextOfLatestToast());
-
-        type(login, R.id.login_phone_et, "09121000011");
-        login.findViewById(R.id.login_send_code_btn).performClick();
-        login.findViewById(R.id.login_verify_btn).performClick();
-        assertEquals(login.getString(R.string.login_empty_code), ShadowToast.getTextOfLatestToast());
-        assertTrue(login.findViewById(R.id.login_verify_btn).isEnabled()); // the presenter disables it when it sends
-        assertNull(shadowOf(login).getNextStartedActivity());
-    }
-
-    @Test
-    public void aWrongCodeIsRefused() {
+    public void aWrongCodeIsRefusedAndTheRightOneTypedAfterItLogsIn() {
         LoginActivity login = login();
         type(login, R.id.login_phone_et, "09121000012");
         login.findViewById(R.id.login_send_code_btn).performClick();
@@ -61,6 +52,28 @@ public class LoginActivityTest extends MironoTest {
         login.findViewById(R.id.login_verify_btn).performClick();
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(new BaseRepository(login).getIsSignedIn());
+        assertTrue(login.findViewById(R.id.login_verify_btn).isEnabled());
+
+        type(login, R.id.login_code_et, server.getVerificationCode("09121000012"));
+        login.findViewById(R.id.login_verify_btn).performClick();
+        nextStarted(login, StartActivity.class);
+    }
+
+    @Test
+    public void whenEveryAddressFailsTheSendShowsTheBrokenServerDialogWhichTriesAgainFromTheFirst() {
+        LoginActivity login = login();
+        List<String> urls = MyConstant.getBaseUrlList();
+        type(login, R.id.login_phone_et, "09121000011");
+        server.failNext(urls.size());
+        login.findViewById(R.id.login_send_code_btn).performClick();
+        Dialog broken = ShadowDialog.getLatestDialog();
+        assertTrue(broken instanceof BrokenServerDialog && broken.isShowing());
+        assertEquals(View.GONE, login.findViewById(R.id.login_code_et).getVisibility());
+
+        broken.findViewById(R.id.try_again).performClick();
+        assertFalse(broken.isShowing());
+        assertEquals(urls.get(0), MyConstant.baseUrl);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_code_et).getVisibility());
     }
 
     private static LoginActivity login() {

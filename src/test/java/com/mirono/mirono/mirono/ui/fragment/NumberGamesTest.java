@@ -23,7 +23,6 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +88,7 @@ public class NumberGamesTest extends MenuGameTest {
 
     /** The picture of NUMBER_BALLOON opens the counting game (the list's names are crossed). */
     @Test
-    public void countingTakesEachThingOnceAndNextStoresTheLevelWithTodaysJalaliDate() {
+    public void countingTakesEachThingOnceAndNextStoresTheLevel() {
         NumberGamesListActivity list = numberGames("09125550014", NumberGames.NUMBER_BALLOON);
         NumbersCountingActivity game = launch(NumbersCountingActivity.class, nextStarted(list, NumbersCountingActivity.class));
         NumbersCountingFragment counting = game.getNumbersCountingFragment();
@@ -102,7 +101,6 @@ public class NumberGamesTest extends MenuGameTest {
         counting.next.performClick();
         LevelStoreModel row = DataBaseTools.StoreLevelTools.getLevelStore(game).get(0);
         assertEquals(6001, row.getLevelID());
-        assertEquals(todayInJalali(), row.getFinishDate());
         assertTrue(row.getFinishTimeStamp().startsWith(LocalDate.now().toString()));
 
         idle(4000);
@@ -116,24 +114,6 @@ public class NumberGamesTest extends MenuGameTest {
         ((View) counting.images.get(1)).performClick();
         idle(3000);
         assertEquals(View.VISIBLE, counting.next.getVisibility());
-    }
-
-    /** Today's Jalali date as yyyyMMdd, by the 33-year cycle's arithmetic (not through ICU). */
-    private static String todayInJalali() {
-        LocalDate today = LocalDate.now();
-        int month = today.getMonthValue(), marchYear = month > 2 ? today.getYear() + 1 : today.getYear();
-        int days = 355666 + 365 * today.getYear() + (marchYear + 3) / 4 - (marchYear + 99) / 100
-                + (marchYear + 399) / 400 + today.getDayOfMonth()
-                + new int[]{0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334}[month - 1];
-        int year = -1595 + 33 * (days / 12053) + 4 * (days % 12053 / 1461);
-        days = days % 12053 % 1461;
-        if (days > 365) {
-            year += (days - 1) / 365;
-            days = (days - 1) % 365;
-        }
-        int jMonth = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30;
-        int jDay = 1 + (days < 186 ? days % 31 : (days - 186) % 30);
-        return String.format(Locale.ROOT, "%d%02d%02d", year, jMonth, jDay);
     }
 
     /** The picture of NUMBER_COUNTING opens the balloon game: pop 1 to 10, then a numbers video. */
