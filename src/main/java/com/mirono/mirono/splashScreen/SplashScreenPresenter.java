@@ -20,6 +20,7 @@ import com.mirono.mirono.mirono.rest.ApiClient;
 import com.mirono.mirono.mirono.rest.ApiModels.AppCheck;
 import com.mirono.mirono.mirono.rest.ApiService;
 import com.mirono.mirono.mirono.rest.MyConstant;
+import com.mirono.mirono.mirono.service.StoreLevelService;
 import com.mirono.mirono.mirono.util.DataBaseTools;
 import com.mirono.mirono.mirono.util.GameScoreManager;
 import com.mirono.mirono.repository.BaseRepository;
@@ -143,6 +144,7 @@ public class SplashScreenPresenter {
                                                                         DataBaseTools.InfoTools.insertOrUpdateInfo(context, "score", String.valueOf(appCheck.getUser().getScore()));
                                                                         DataBaseTools.InfoTools.insertOrUpdateInfo(context, "mobile", repository.getPhoneNumber());
                                                                         DataBaseTools.InfoTools.insertOrUpdateInfo(context, "gender", String.valueOf(appCheck.getUser().getGender()));
+                                                                        context.startService(new Intent(context, StoreLevelService.class));
 
                                                                         if (score < appCheck.getUser().getScore()) {
                                                                             GameScore gameScore = new GameScore();

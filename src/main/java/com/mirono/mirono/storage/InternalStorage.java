@@ -34,38 +34,18 @@ public class InternalStorage implements Storage {
     @Override
     public boolean createDirectory(String directoryName, boolean override) {
         File directory = new File(buildPath(directoryName));
-        if (directory.exists()) {
-            if (!override)
-                return directory.isDirectory();
-            deleteDirectory(directory);
-        }
+        if (directory.exists())
+            return directory.isDirectory();
         return directory.mkdirs();
-    }
-
-    private static boolean deleteDirectory(File directory) {
-        File[] files = directory.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.isDirectory())
-                    deleteDirectory(file);
-                else
-                    file.delete();
-            }
-        }
-        return directory.delete();
     }
 
     @Override
     public boolean createFile(String directoryName, String fileName, String content) {
-        if (content == null)
-            return false;
         return writeFile(directoryName, fileName, content.getBytes());
     }
 
     @Override
     public boolean createFile(String directoryName, String fileName, InputStream inputStream) {
-        if (inputStream == null)
-            return false;
         try {
             return writeFile(directoryName, fileName, readBytes(inputStream));
         } catch (IOException e) {
@@ -81,8 +61,6 @@ public class InternalStorage implements Storage {
 
     @Override
     public boolean createFile(String directoryName, String fileName, Bitmap bitmap) {
-        if (bitmap == null)
-            return false;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         return writeFile(directoryName, fileName, stream.toByteArray());

@@ -77,7 +77,8 @@ public class DrawingListAdapter extends BaseAdapter {
         Word word = mData[position];
         holder.itemImage.setImageDrawable(BackgroundHelper.getDrawableFromAssets(mContext,
                 addressOfImages + word.getWordName().toLowerCase() + EXTENSION_OF_IMAGES));
-        holder.lock.setVisibility(word.isLocked() ? View.VISIBLE : View.GONE);
+        // the word's lock flag is 1 on an open word, as WordTools.getWordLocked reads it
+        holder.lock.setVisibility(word.isLocked() ? View.GONE : View.VISIBLE);
         return reuseView;
     }
 

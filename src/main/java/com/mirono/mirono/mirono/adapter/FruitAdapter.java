@@ -1,13 +1,10 @@
 package com.mirono.mirono.mirono.adapter;
 
-import android.animation.ObjectAnimator;
-import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -86,22 +83,10 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.FruitVH> {
         layoutParamsWord.gravity = Gravity.CENTER;
         holder.fruitImageView.setLayoutParams(layoutParamsWord);
         holder.fruitImageView.setImageDrawable(wordDrawable);
-
-        startFruitAnimation(holder.fruitImageView);
     }
 
     @Override
     public int getItemCount() {
         return listItems.size();
-    }
-
-    private void startFruitAnimation(View view) {
-        PropertyValuesHolder holderRotation = PropertyValuesHolder.ofFloat("rotation", 0, 5, 5, -5, -5, 0);
-
-        ObjectAnimator rotationAnimator = ObjectAnimator.ofPropertyValuesHolder(view, holderRotation);
-        rotationAnimator.setDuration(1500);
-        rotationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        rotationAnimator.setInterpolator(new LinearInterpolator());
-        rotationAnimator.start();
     }
 }

@@ -103,8 +103,8 @@ public class DrawingNumberActivity extends GameActivity {
 
     @Override
     public void onNextClick(String tag) {
-        if (wordsList.size() > getCurrentIndex() + 1) {
-            Word word = wordsList.get(getCurrentIndex() + 1);
+        if (wordsList.size() > position + 1) {
+            Word word = wordsList.get(position + 1);
             DataBaseTools.WordTools.updateLockLevel(getApplicationContext(),String.valueOf(word.getId()));
         }
         startGameForNextWord();

@@ -35,6 +35,7 @@ import com.mirono.mirono.game.util.BackgroundHelper;
 import com.mirono.mirono.game.util.DisplayScreenUtils;
 import com.mirono.mirono.game.util.FontUtils;
 import com.mirono.mirono.game.util.UnitConverter;
+import com.mirono.mirono.splashScreen.SplashScreenActivity;
 
 public class PushMessagesActivity extends Activity {
     private static final String TAG = "PushMessages";
@@ -297,7 +298,7 @@ public class PushMessagesActivity extends Activity {
     }
 
     void startApplication() {
-        startActivity(new Intent(this, com.mirono.mirono.splashScreen.SplashScreenActivity.class));
+        startActivity(new Intent(this, SplashScreenActivity.class));
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 

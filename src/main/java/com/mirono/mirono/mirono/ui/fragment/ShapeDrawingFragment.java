@@ -363,6 +363,7 @@ public class ShapeDrawingFragment extends GameFragment {
         if (shapeIndex == listOfItems.size()) {
             shapeIndex = 0;
         }
+        SharedPreferencesTools.saveLevelNumberInShapeDrawingGame(mContext, shapeIndex);
         drawItem = DrawItemDetail.getDrawItem(getActivity(), listOfItems.get(shapeIndex));
         mWord = listOfItems.get(shapeIndex);
         if (handler != null && run != null) {
@@ -499,7 +500,6 @@ public class ShapeDrawingFragment extends GameFragment {
     }
 
     private void buildShapeName() {
-        insertLevelSuccess(mWord);
         Word word = listOfItems.get(shapeIndex);
         String wordName = word.getWordName();
         shapeName = new TextView(mContext);

@@ -3,6 +3,7 @@ package com.mirono.mirono.mirono.ui.fragment;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -20,7 +21,6 @@ import com.mirono.mirono.mirono.util.GameScoreManager;
 
 import org.junit.Test;
 
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +48,12 @@ public class DrawingGamesTest extends MenuGameTest {
         assertEquals("2", drawing.mWord.getWordName());
         assertFalse(DataBaseTools.WordTools.getWordLocked(game, "7002"));
         assertEquals(View.GONE, drawing.nextButton.getVisibility());
+
+        idle(5000);
+        playRound(drawing, 7002);
+        drawing.nextButton.performClick();
+        assertEquals("3", drawing.mWord.getWordName());
+        assertFalse(DataBaseTools.WordTools.getWordLocked(game, "7003"));
     }
 
     @Test
@@ -77,10 +83,17 @@ public class DrawingGamesTest extends MenuGameTest {
     /** On a list of words to draw, the second (still locked) is refused and the first is taken. */
     private static Activity firstWordOf(Activity list, GridView words) {
         idle(100);
+        assertEquals(View.GONE, lock(words, 0));
+        assertEquals(View.VISIBLE, lock(words, 1));
         words.performItemClick(words.getChildAt(1), 1, 1);
         assertNull(shadowOf(list).peekNextStartedActivity());
         words.performItemClick(words.getChildAt(0), 0, 0);
         return list;
+    }
+
+    /** The visibility of the lock on the word at {@code position} of the list. */
+    private static int lock(GridView words, int position) {
+        return ((ViewGroup) words.getChildAt(position)).getChildAt(1).getVisibility();
     }
 
     /** A finger drawn over the word's points (after the game has shown how): the round is won. */
@@ -92,9 +105,10 @@ public class DrawingGamesTest extends MenuGameTest {
             action = MotionEvent.ACTION_MOVE;
         }
         touch(drawing.drawGameView, MotionEvent.ACTION_UP, x(drawing, points.get(points.size() - 1)), y(drawing, points.get(points.size() - 1)));
-        assertEquals(Collections.singletonList(level), storedLevels(drawing.getActivity()));
+        List<Integer> stored = storedLevels(drawing.getActivity());
+        assertEquals(level, (int) stored.get(0));
         idle(5500);
-        assertEquals(5, GameScoreManager.getGameScore(drawing.getActivity()).getScore());
+        assertEquals(5 * stored.size(), GameScoreManager.getGameScore(drawing.getActivity()).getScore());
         assertEquals(View.VISIBLE, drawing.nextButton.getVisibility());
     }
 

@@ -195,7 +195,7 @@ public class ShapesGamesTest extends FromTheMenu {
     }
 
     @Test
-    public void drawingTakesAStrokeThroughItsPointsInOrder() {
+    public void drawingTakesAStrokeThroughItsPointsInOrderAndReopensAtTheShapeItWasLeftAt() {
         ShapeDrawingActivity game = game("09120000815", 5, ShapeDrawingActivity.class);
         ShapeDrawingFragment f = fragment(game, "shape_drawing_fragment");
         assertEquals("circle", f.mWord.getWordName());
@@ -209,8 +209,12 @@ public class ShapesGamesTest extends FromTheMenu {
         idle(5000);
         assertEquals("circle", f.shapeName.getText().toString());
         assertEquals(5, score(game));
-        assertTrue(storedLevels(game).contains((int) f.mWord.getId()));
+        assertEquals(singletonList((int) f.mWord.getId()), storedLevels(game));
         tap(f.nextButton, 500);
         assertEquals("heart", f.mWord.getWordName());
+
+        ShapeDrawingActivity again = launch(ShapeDrawingActivity.class, game.getIntent());
+        ShapeDrawingFragment reopened = fragment(again, "shape_drawing_fragment");
+        assertEquals("heart", reopened.mWord.getWordName());
     }
 }
