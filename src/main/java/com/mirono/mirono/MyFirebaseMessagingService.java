@@ -61,6 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
+                        .setSmallIcon(getApplicationInfo().icon)
                         .setContentTitle("Nomlet")
                         .setContentText(messageBody)
                         .setAutoCancel(true)
