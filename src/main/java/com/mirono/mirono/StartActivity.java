@@ -100,6 +100,7 @@ public class StartActivity extends Activity {
         super.onResume();
 
         mediaPlayer.stop();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, R.raw.start_bg_media);
         mediaPlayer.start();
         mediaPlayer.setLooping(true);
@@ -408,6 +409,7 @@ public class StartActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         compositeDisposable.dispose();
+        mediaPlayer.release();
     }
 
 
