@@ -180,11 +180,11 @@ public class SharedPreferenceController {
     }
 
     String getIntroPic1() {
-        return this.prefs.getString("localVersion", "");
+        return this.prefs.getString("intro-pic1", "");
     }
 
     String getIntroPic2() {
-        return this.prefs.getString("intro-pic1", "همگام سازی با سرور انجام نگرفت لطفا پاپیتا را ببندید دوباره باز کنید.");
+        return this.prefs.getString("intro-pic2", "همگام سازی با سرور انجام نگرفت لطفا پاپیتا را ببندید دوباره باز کنید.");
     }
 
     String getIntroPic3() {
