@@ -103,7 +103,7 @@ public class FragmentManagerHelper {
 
             try {
 
-                if (arguments != null) {
+                if (arguments != null && (arguments.length > 0 || !hasNoArgFactory(fragmentClass))) {
                     Method method = fragmentClass.getDeclaredMethod("newInstance", Object[].class);
                     _fragment = (Fragment) method.invoke(null, (Object) arguments);
                 } else {
@@ -120,6 +120,15 @@ public class FragmentManagerHelper {
             }
         }
         return _fragment;
+    }
+
+    private static boolean hasNoArgFactory(Class fragmentClass) {
+        try {
+            fragmentClass.getDeclaredMethod("newInstance");
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     public static void replaceFragmentAndAddToBackStack(Activity activity, int viewGroup, Fragment fragment, String tag, String backStuckTag, int transition) {
