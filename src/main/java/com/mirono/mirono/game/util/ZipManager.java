@@ -98,6 +98,10 @@ public class ZipManager {
 					if (!isInsideDir(outFile, newPath)) {
 						continue;
 					}
+					File parentDir = outFile.getParentFile();
+					if (parentDir != null) {
+						dirChecker(parentDir.getPath());
+					}
 					FileOutputStream fout = new FileOutputStream(outFile);
 					for (int c = zin.read(); c != -1; c = zin.read()) {
 						fout.write(c);
