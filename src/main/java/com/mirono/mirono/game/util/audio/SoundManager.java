@@ -122,7 +122,7 @@ public class SoundManager {
     }
 
     public void stopSound(String Index) {
-        if (mSoundPool != null)
+        if (mSoundPool != null && msoundpoolPlaymap.containsKey(Index))
             mSoundPool.stop(msoundpoolPlaymap.get(Index));
     }
 
