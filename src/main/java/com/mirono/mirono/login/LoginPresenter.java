@@ -180,6 +180,7 @@ public class LoginPresenter {
                         @Override
                         public void onNext(Response<JsonObject> response) {
                             if (response.code() == 200) {
+                                view.hideLoading();
                                 if (response.body() != null && response.body().getAsJsonObject("status") != null &&
                                         response.body().getAsJsonObject("status").get("is_success").getAsBoolean() &&
                                         response.body().getAsJsonObject("result") != null &&
@@ -228,6 +229,7 @@ public class LoginPresenter {
                                             checkVerificationCode(phoneNumber, verificationCode);
                                         }
                                     };
+                                    view.hideLoading();
                                     serverDialog.show();
                                 }
                             }

@@ -53,6 +53,7 @@ public class LoginActivityTest extends MironoTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(new BaseRepository(login).getIsSignedIn());
         assertTrue(login.findViewById(R.id.login_verify_btn).isEnabled());
+        assertEquals(View.GONE, login.findViewById(R.id.login_loading).getVisibility());
 
         type(login, R.id.login_code_et, server.getVerificationCode("09121000012"));
         login.findViewById(R.id.login_verify_btn).performClick();
