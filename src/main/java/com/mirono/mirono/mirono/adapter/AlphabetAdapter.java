@@ -63,33 +63,36 @@ public class AlphabetAdapter extends BaseAdapter {
             // Normally View is initialized with XML layout and setContentView()
             viewItem = new FrameLayout(mContext);
             viewItem.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            BackgroundHelper.setViewBackground(viewItem, frameDrawable[position % 3]);
             ViewHolder holder = new ViewHolder();
             holder.letter = new Letter(mContext);
             ((FrameLayout) viewItem).addView(holder.letter);
-            if (alphabet.isLocked()) {
-                holder.lockPicture = new ImageView(mContext);
-                holder.lockPicture.setId(R.id.lock_image);
-                ((FrameLayout) viewItem).addView(holder.lockPicture);
-            }
+            holder.lockPicture = new ImageView(mContext);
+            holder.lockPicture.setId(R.id.lock_image);
+            holder.lockPicture.setImageDrawable(BackgroundHelper.getDrawableFromAssets(mContext, ADDRESS_OF_LOCK_IMAGES));
+            ((FrameLayout) viewItem).addView(holder.lockPicture);
 
             viewItem.setTag(holder);
-            if (alphabet.isLocked()) {
-                viewItem.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        final View lock = v.findViewById(R.id.lock_image);
-                        if (lock != null) {
-                            ObjectAnimator rotation = ObjectAnimator.ofFloat(lock, "rotation", 9, -7, 5, 0);
-                            rotation.setDuration(300);
-                            rotation.start();
-                        }
-
+        }
+        BackgroundHelper.setViewBackground(viewItem, frameDrawable[position % 3]);
+        if (alphabet.isLocked()) {
+            viewItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    final View lock = v.findViewById(R.id.lock_image);
+                    if (lock != null) {
+                        ObjectAnimator rotation = ObjectAnimator.ofFloat(lock, "rotation", 9, -7, 5, 0);
+                        rotation.setDuration(300);
+                        rotation.start();
                     }
-                });
-            }
+
+                }
+            });
+        } else {
+            viewItem.setOnClickListener(null);
+            viewItem.setClickable(false);
         }
         ViewHolder holder = (ViewHolder) viewItem.getTag();
+        holder.lockPicture.setVisibility(alphabet.isLocked() ? View.VISIBLE : View.GONE);
         FrameLayout.LayoutParams layoutParamsLetter = new FrameLayout.LayoutParams((int) (screenWidth / 11.8), (int) (screenHeight / 3.93));
         layoutParamsLetter.gravity = Gravity.CENTER;
         holder.letter.setId(R.id.lettersOnCoverFlow);
