@@ -68,6 +68,7 @@ public class AnimalAdapter extends RecyclerView.Adapter<AnimalAdapter.AnimalsVH>
         public FrameLayout itemFrame;
         public ImageView animalImageView;
         public ImageView lockPicture;
+        private boolean animationStarted;
 
         public AnimalsVH(View itemView) {
             super(itemView);
@@ -173,7 +174,10 @@ public class AnimalAdapter extends RecyclerView.Adapter<AnimalAdapter.AnimalsVH>
         layoutParamsWord.setMargins((itemWidth / 9), 0, (itemWidth / 13), 0);
         holder.animalImageView.setLayoutParams(layoutParamsWord);
 
-        startAnimalAnimation(holder.animalImageView);
+        if (!holder.animationStarted) {
+            holder.animationStarted = true;
+            startAnimalAnimation(holder.animalImageView);
+        }
 
     }
 
