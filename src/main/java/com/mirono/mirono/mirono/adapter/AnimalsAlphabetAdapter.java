@@ -209,7 +209,11 @@ public class AnimalsAlphabetAdapter extends RecyclerView.Adapter<AnimalsAlphabet
         PropertyValuesHolder holderScaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.1f, 1.2f, 1.1f, 1.0f);
         PropertyValuesHolder holderRotation = PropertyValuesHolder.ofFloat("rotation", 0, 5, 5, -5, -5, 0);
 
+        if (view.getTag() instanceof ObjectAnimator) {
+            ((ObjectAnimator) view.getTag()).cancel();
+        }
         ObjectAnimator rotationAnimator = ObjectAnimator.ofPropertyValuesHolder(view, holderScaleX, holderScaleY, holderRotation);
+        view.setTag(rotationAnimator);
         rotationAnimator.setDuration(1500);
         rotationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rotationAnimator.setInterpolator(new LinearInterpolator());
