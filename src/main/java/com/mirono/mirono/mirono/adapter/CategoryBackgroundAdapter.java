@@ -477,7 +477,7 @@ public class CategoryBackgroundAdapter extends RecyclerView.Adapter<CategoryBack
     public int dp2px(float value)
     {
         final float scale =  mContext.getResources().getDisplayMetrics().densityDpi;
-        return (int)value *(int)(scale/160);
+        return (int)(value * (scale/160));
     }
 
     public int px2dp(float value)
