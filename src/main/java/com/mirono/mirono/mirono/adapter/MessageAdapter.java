@@ -68,6 +68,7 @@ public class MessageAdapter extends BaseCursorRecyclerAdapter<MessageAdapter.Mes
         if (content == null)
             holder.lytBackground.setVisibility(View.GONE);
         else {
+            holder.lytBackground.setVisibility(View.VISIBLE);
             holder.txtTitle.setText(title);
             holder.txtContent.setText(content);
             if (pushMessage.getDesBigPictureMsg() != null) {
@@ -84,10 +85,14 @@ public class MessageAdapter extends BaseCursorRecyclerAdapter<MessageAdapter.Mes
                         downloadUsingId(mContext, url, holder.contentImage, width, height);
                     }
                 }
+            } else {
+                holder.imageContainer.setVisibility(View.GONE);
             }
 
             if ((pushMessage.getTypTypeMsg() == null) && (pushMessage.getDesLaunchUrlMsg() == null))
                 holder.linkButton.setVisibility(View.GONE);
+            else
+                holder.linkButton.setVisibility(View.VISIBLE);
             if (pushMessage.getTypTypeMsg() == null) {
                 if (pushMessage.getDesLaunchUrlMsg() != null) {
                     String btnTxt = mContext.getString(R.string.message_with_link);
