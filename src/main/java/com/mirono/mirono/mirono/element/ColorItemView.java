@@ -107,6 +107,7 @@ public class ColorItemView extends FrameLayout {
     private TextView letterTextView;
     private Context mContext;
     private static SoundManager mSoundManager;
+    private static int sAttachedCount;
     private ColorItems selectedColorItem;
     int viewWidth;
     int viewHeight;
@@ -138,14 +139,16 @@ public class ColorItemView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setSounds();
+        if (sAttachedCount++ == 0)
+            setSounds();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        //Release all resource loaded into memory.
-        mSoundManager.release();
+        //Release all resource loaded into memory once no item view is attached.
+        if (--sAttachedCount == 0)
+            mSoundManager.release();
     }
 
     public void playWrongMoveSound() {
