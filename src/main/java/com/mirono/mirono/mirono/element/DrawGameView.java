@@ -94,11 +94,13 @@ public class DrawGameView extends View {
 
     public void setBackColor(int backColor) {
         this.backColor = backColor;
+        this.backPaint.setColor(backColor);
         invalidate();
     }
 
     public void setDrawColor(int drawColor) {
         this.drawColor = drawColor;
+        this.drawPaint.setColor(drawColor);
         invalidate();
     }
 
@@ -112,6 +114,7 @@ public class DrawGameView extends View {
 
     public void setLineThickness(float lineThickness) {
         this.lineThickness = lineThickness;
+        this.drawPaint.setStrokeWidth(lineThickness);
         invalidate();
     }
 
@@ -217,6 +220,9 @@ public class DrawGameView extends View {
         canvas.getWidth();
         int h = canvas.getHeight();
         pointsRadius = h / 30;
+        if (rectFArrayList == null) {
+            return;
+        }
 
         for (int i = 0; i < rectFArrayList.size(); i++) {
 
