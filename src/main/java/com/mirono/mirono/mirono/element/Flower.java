@@ -56,9 +56,10 @@ public class Flower extends AppCompatImageView {
             multiplyNum = -1;
         }
 
-        float xScaleTo = 1F;
-        float xScaleFrom = (multiplyNum * -0.05F) + 1;
-        float xScaleEnd = 1F;
+        float xSign = this.getScaleX() < 0 ? -1F : 1F;
+        float xScaleTo = xSign;
+        float xScaleFrom = xSign * ((multiplyNum * -0.05F) + 1);
+        float xScaleEnd = xSign;
         float yScaleTo = 1F;
         float yScaleFrom = (multiplyNum * 0.05F) + 1;
         float yScaleEnd = 1F;
