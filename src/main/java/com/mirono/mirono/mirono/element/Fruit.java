@@ -36,6 +36,7 @@ public class Fruit extends AppCompatImageView {
     boolean isSolved;
 
     private static SoundManager mSoundManager;
+    private static int sAttachedCount;
 
     public Fruit(Context context, OnFruitTouchListener listener, Rect fruitAreaRect) {
         super(context);
@@ -122,7 +123,7 @@ public class Fruit extends AppCompatImageView {
                         break;
                     }
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -236,13 +237,17 @@ public class Fruit extends AppCompatImageView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setSounds();
+        if (sAttachedCount++ == 0) {
+            setSounds();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mSoundManager.release();
+        if (--sAttachedCount == 0) {
+            mSoundManager.release();
+        }
     }
 
     private void setSounds() {
