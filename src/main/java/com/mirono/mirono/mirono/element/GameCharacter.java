@@ -40,6 +40,7 @@ public class GameCharacter extends AppCompatImageView {
     int mTime;
     int mShiftX;
     boolean exploded = false;
+    private ObjectAnimator mMoveCharacter;
 
     FrameLayout.LayoutParams characterLp;
     static int previousAnimatedFlower;
@@ -125,10 +126,11 @@ public class GameCharacter extends AppCompatImageView {
         moveCharacter.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!exploded)
+                if (!exploded && animation == mMoveCharacter)
                     startCharacterAnimation(shiftX, time);
             }
         });
+        mMoveCharacter = moveCharacter;
         moveCharacter.start();
     }
 
@@ -177,6 +179,11 @@ public class GameCharacter extends AppCompatImageView {
     }
 
     public void startThrowingDownAnimation(final int newImageNumber) {
+        if (mMoveCharacter != null) {
+            ObjectAnimator risingAnimation = mMoveCharacter;
+            mMoveCharacter = null;
+            risingAnimation.cancel();
+        }
         final ObjectAnimator fallDownAnimation = ObjectAnimator.ofPropertyValuesHolder(
                 this,
                 PropertyValuesHolder.ofFloat("X", getX(), getX()),
