@@ -144,6 +144,7 @@ public class GameNavigationBar extends FrameLayout {
         BackgroundHelper.setBackgroundFromAssets(backButton, ADDRESS_OF_GLOBAL_IMAGES + NAME_OF_HOME_BUTTON_IMAGE);
         BackgroundHelper.setBackgroundFromAssets(nextButton, ADDRESS_OF_GLOBAL_IMAGES + NAME_OF_NEXT_BUTTON_IMAGE);
         BackgroundHelper.setBackgroundFromAssets(previousButton, ADDRESS_OF_GLOBAL_IMAGES + NAME_OF_PREVIOUS_BUTTON_IMAGE);
+        BackgroundHelper.setBackgroundFromAssets(replayButton, ADDRESS_OF_GLOBAL_IMAGES + NAME_OF_RESTART_BUTTON_IMAGE);
         if (isSilent)
             BackgroundHelper.setBackgroundFromAssets(silentModeButton, ADDRESS_OF_GLOBAL_IMAGES + NAME_OF_SOUND_OFF_BUTTON_IMAGE);
         else
@@ -177,6 +178,12 @@ public class GameNavigationBar extends FrameLayout {
         previousButton.setY(buttonMargin);
         previousButton.setLayoutParams(prevButtonLayoutParams);
         addView(previousButton);
+
+        LayoutParams replayButtonLayoutParams = new LayoutParams(buttonWidth, buttonWidth);
+        replayButton.setX(navigationHeight + buttonMargin);
+        replayButton.setY(buttonMargin);
+        replayButton.setLayoutParams(replayButtonLayoutParams);
+        addView(replayButton);
 
         LayoutParams silentModeButtonLayoutParams = new LayoutParams(buttonWidth, buttonWidth);
         silentModeButton.setX(screenWidth - buttonWidth - buttonMargin);

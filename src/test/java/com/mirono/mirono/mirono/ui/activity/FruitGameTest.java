@@ -52,6 +52,7 @@ public class FruitGameTest extends CategoryGameTest {
         idle(5000);
         View next = navigationButton(fruitGame, "nextButton");
         assertEquals(View.VISIBLE, next.getVisibility());
+        assertTrue(navigationButton(fruitGame, "replayButton").isShown());
         next.performClick();
         assertTrue(game.isFinishing());
         assertFalse(DataBaseTools.WordTools.getWordLocked(game, "3002"));
