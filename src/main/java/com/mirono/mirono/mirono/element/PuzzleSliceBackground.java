@@ -119,6 +119,7 @@ public class PuzzleSliceBackground extends AppCompatImageView {
     }
 
     private boolean isCorrectPartNumber(int partNumber){
-        return (partNumber >= 1 && partNumber <= 4);
+        int maxPartNumber = (currentPuzzleType == PuzzleType.SIX_PARTS) ? 6 : 4;
+        return (partNumber >= 1 && partNumber <= maxPartNumber);
     }
 }
