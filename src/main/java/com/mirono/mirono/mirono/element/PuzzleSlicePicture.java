@@ -137,6 +137,7 @@ public class PuzzleSlicePicture extends AppCompatImageView {
 
         Bitmap partPicture = Bitmap.createBitmap(picture, x, y, width, height);
         setImageBitmap(partPicture);
+        imageDrawable = getDrawable();
 
         setScaleX(1);
         setScaleY(1);
