@@ -90,6 +90,7 @@ public class VoteButton extends LinearLayout {
         textParams.gravity = Gravity.CENTER_VERTICAL;
         textParams.setMargins(margin, margin, margin, margin);
         textView = new TextView(getContext());
+        textView.setLayoutParams(textParams);
         textView.setPadding(0, 0, margin, 0);
         textView.setText(text);
         textView.setTextColor(Color.WHITE);
