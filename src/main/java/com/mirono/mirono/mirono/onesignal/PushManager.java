@@ -239,7 +239,9 @@ public class PushManager {
 
         Bitmap icon = BackgroundHelper.getBitmapFromDrawable(context , R.mipmap.ic_launcher);
         Bitmap picture;
-        if(pushMessage.getDesBigPictureMsg().startsWith("http"))
+        if(pushMessage.getDesBigPictureMsg() == null)
+            picture = null;
+        else if(pushMessage.getDesBigPictureMsg().startsWith("http"))
             picture = getBitmapFromUrl(context,pushMessage.getDesBigPictureMsg());
         else
             picture = BitmapFactory.decodeResource(context.getResources(),
