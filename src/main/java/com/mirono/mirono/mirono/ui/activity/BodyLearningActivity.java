@@ -153,6 +153,10 @@ public class BodyLearningActivity extends MediaPlayableActivity {
         //play background sound if it's not silent mode
         if (!isSilent)
             playBackgroundSound();
+
+        //restart help image animation cycle
+        handler.removeCallbacks(runnable);
+        showHelpImageWithDelay();
     }
 
     @Override
@@ -160,6 +164,13 @@ public class BodyLearningActivity extends MediaPlayableActivity {
         super.onStop();
         //stop background sound
         stopBackgroundSound();
+
+        //stop help image animation cycle
+        if (showAnimator != null)
+            showAnimator.cancel();
+        if (fadeAnimator != null)
+            fadeAnimator.cancel();
+        handler.removeCallbacks(runnable);
     }
 
     void initializeViews() {
@@ -518,7 +529,8 @@ public class BodyLearningActivity extends MediaPlayableActivity {
     protected void onResume() {
         super.onResume();
 
-        initAds();
+        if (rewardedAd == null || (!rewardedAd.isLoaded() && !mInterstitialAd.isLoaded()))
+            initAds();
 
         if (pTwoInternet == 1) {
 
