@@ -9,6 +9,7 @@ import com.mirono.mirono.MironoTest;
 import com.mirono.mirono.R;
 import com.mirono.mirono.mirono.ui.activity.GameCategoriesActivity;
 import com.mirono.mirono.mirono.ui.activity.NumberGamesListActivity;
+import com.mirono.mirono.mirono.ui.activity.NumbersCountingActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +34,9 @@ public class ServerSettingsTest extends MironoTest {
 
         shadowOf((ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         launch(NumberGamesListActivity.class, numbers);
+        assertNoInternetDialog(before);
+        before = ShadowDialog.getLatestDialog();
+        launch(NumbersCountingActivity.class, new Intent(menu, NumbersCountingActivity.class));
         assertNoInternetDialog(before);
 
         // the menu reads the same settings through BaseRepository

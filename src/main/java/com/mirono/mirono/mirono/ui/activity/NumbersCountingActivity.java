@@ -46,6 +46,8 @@ public class NumbersCountingActivity extends BaseGameActivity implements GameEve
         createFullScreenRelative(R.id.number_counting_activity);
         updateWordsListBySelectedCategory(GameCategories.NUMBERS, "_id");
         numbersCountingFragment = getNumbersCountingFragment();
+        mPrefs = getSharedPreferences("internet_ad", MODE_PRIVATE);
+        ptwoInternet = mPrefs.getInt("p_two_internet", 0);
         if(ptwoInternet == 1 && !checkConnectivity())
             noInternetDialog();
     }
