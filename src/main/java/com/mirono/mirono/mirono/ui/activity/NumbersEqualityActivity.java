@@ -37,6 +37,8 @@ public class NumbersEqualityActivity extends BaseGameActivity {
         super.onCreate(savedInstanceState);
         createFullScreenRelative(R.id.numbers_equality_activity);
         numbersEqualityFragment = getNumbersEqualityFragment();
+        mPrefs = getSharedPreferences("internet_ad", MODE_PRIVATE);
+        ptwoInternet = mPrefs.getInt("p_two_internet", 0);
         if(ptwoInternet == 1 && !checkConnectivity())
             noInternetDialog();
     }
