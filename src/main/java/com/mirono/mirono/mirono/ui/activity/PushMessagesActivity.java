@@ -80,7 +80,7 @@ public class PushMessagesActivity extends Activity {
         message = PushManager.getPushMessageFromCheshmakNotification(getIntent());
 
         if (message == null) {
-            openNextActivity();
+            startApplication();
         } else {
             DataBaseTools.PushMessageTools.insert(this, message);
         }
