@@ -21,6 +21,8 @@ public class VideoPlayActivity extends MediaPlayableActivity {
 
     MediaSource mediaSource = MediaSource.ASSETS;
 
+    private final Handler playHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,13 +50,19 @@ public class VideoPlayActivity extends MediaPlayableActivity {
     protected void onStart() {
         super.onStart();
 
-        new Handler().postDelayed(new Runnable() {
+        playHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 playVideoFile();
             }
         }, 2500L);
+    }
+
+    @Override
+    protected void onStop() {
+        playHandler.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 
     @Override
