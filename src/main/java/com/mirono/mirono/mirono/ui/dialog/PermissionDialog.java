@@ -148,6 +148,12 @@ public class PermissionDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        // The click listener cannot be restored after recreation, so close the restored dialog
+        if (savedInstanceState != null && onButtonsClickListener == null) {
+            dismiss();
+            return;
+        }
+
         ViewGroup viewGroup = (LinearLayout) getView().findViewById(R.id.container);
 
         String addressOfStoryBackground = "game/permission_alert/bg.png";
