@@ -272,7 +272,7 @@ public class AlphabetFragment extends GameListFragment  {
                 if (backRecIsTouched) {
                     bgRec.scrollBy(dx, dy);
                 }
-                backRecIsTouched = true;
+                bucketRecIsTouched = true;
             }
         });
 
