@@ -252,6 +252,9 @@ public class AnimalsAlphabetGameFragment extends GameFragment {
 
     private void destroyViews() {
         destroyAllViews(mainLayout);
+        letterBackgroundsLayout = null;
+        wordImageView = null;
+        largeImageDialog = null;
 
         if (letters != null) {
             letters.clear();
