@@ -63,6 +63,10 @@ public class AnimalsAlphabetListFragment extends GameListFragment {
 
         View mainView = super.onCreateView(inflater, container, savedInstanceState);
 
+        if (listOfItems == null && getArguments() != null) {
+            listOfItems = copyListOfItems();
+        }
+
         buildView();
         bringToFrontButtons();
 
@@ -99,7 +103,7 @@ public class AnimalsAlphabetListFragment extends GameListFragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            listOfItems = getArguments().getParcelableArrayList("list_of_items");
+            listOfItems = copyListOfItems();
         }
 
         initialCommonAssets(null, ADDRESS_OF_COVERFLOW_SOUNDS + NAME_OF_BACKGROUND_SOUND);
@@ -266,5 +270,10 @@ public class AnimalsAlphabetListFragment extends GameListFragment {
         screenHeight = DisplayScreenUtils.getScreenSize(mContext).y;
         screenWidth = DisplayScreenUtils.getScreenSize(mContext).x;
         navigationHeight = screenHeight / 6;
+    }
+
+    private ArrayList<Word> copyListOfItems() {
+        ArrayList<Word> items = getArguments().getParcelableArrayList("list_of_items");
+        return items != null ? new ArrayList<>(items) : null;
     }
 }
