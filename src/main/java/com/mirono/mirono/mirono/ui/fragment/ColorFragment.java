@@ -303,7 +303,7 @@ public class ColorFragment extends GameFragment {
             public void onAnimationEnd(Animator animation) {
                 if (colorNameBox.isGameCompleted()) {
                     isGameCompleted = true;
-                } else {
+                } else if (colorItemViewList != null && colorItemViewList.contains(ballon)) {
                     repeatMoveUpBalloon(ballon, indexOfBalloon);
                 }
             }
