@@ -129,6 +129,7 @@ public class ColorListFragment extends GameListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        menu = null;
         if (listOfListColorItemViews != null) {
             listOfListColorItemViews.clear();
             listOfListColorItemViews = null;
