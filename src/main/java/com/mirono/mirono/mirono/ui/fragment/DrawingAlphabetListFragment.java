@@ -178,7 +178,8 @@ public class DrawingAlphabetListFragment extends GameListFragment {
         Drawable nextIcon = BackgroundHelper.getDrawableFromAssets(getActivity(),ADDRESS_OF_GLOBAL_IMAGES+"next.png");
         Drawable previousIcon = BackgroundHelper.getDrawableFromAssets(getActivity(),ADDRESS_OF_GLOBAL_IMAGES+"previous.png");
 
-        previousButton.setVisibility(View.INVISIBLE);
+        previousButton.setVisibility(page == 0 ? View.INVISIBLE : View.VISIBLE);
+        nextButton.setVisibility(page == 2 ? View.INVISIBLE : View.VISIBLE);
 
         int iconSize = (int)DisplayScreenUtils.getWidth(nextIcon,screenHeight/8);
         int iconMargin = screenHeight/30;
