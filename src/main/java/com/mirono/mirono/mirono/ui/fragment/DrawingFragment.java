@@ -1065,8 +1065,7 @@ public class DrawingFragment extends GameFragment {
                         Activity activityContext = getActivity();
 
                         rewardedAd.show(activityContext, adCallback);
-                    }
-                    if (mInterstitialAd.isLoaded()) {
+                    } else if (mInterstitialAd.isLoaded()) {
                         eventCount = 0;
                         editor.putInt("counter", eventCount);
                         editor.apply();
