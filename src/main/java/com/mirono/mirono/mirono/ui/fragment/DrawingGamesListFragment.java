@@ -44,6 +44,7 @@ public class DrawingGamesListFragment extends GameListFragment {
     GameNavigationBar gameNavigationBar;
     HelpButton helpButton;
     private ArrayList<ImageView> numbersGameImageViewsList;
+    private final ArrayList<ObjectAnimator> buttonAnimators = new ArrayList<>();
     int navigationHeight;
     Point[] detailsOfItems;
 
@@ -145,6 +146,15 @@ public class DrawingGamesListFragment extends GameListFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        for (ObjectAnimator animator : buttonAnimators) {
+            animator.cancel();
+        }
+        buttonAnimators.clear();
+        super.onDestroyView();
+    }
+
     private String getAddressOfStartSound() {
         return ADDRESS_OF_COVERFLOW_SOUNDS + START_VOICE_PREFIX + START_VOICE_POSTFIX;
     }
@@ -200,6 +210,7 @@ public class DrawingGamesListFragment extends GameListFragment {
                 .setDuration(2000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
+        buttonAnimators.add(animator);
         animator.start();
     }
 
