@@ -144,7 +144,7 @@ public class FruitFragment extends GameFragment implements Fruit.OnFruitTouchLis
         adTypeCheck = getActivity().getSharedPreferences("adIndicator", Context.MODE_PRIVATE);
         intersAdCounter = adTypeCheck.getInt("intersAdCounter", 0);
         if (getArguments() != null) {
-            randomWrongWordsList = getArguments().getParcelableArrayList(RANDOM_WRONG_WORD_LIST_KEY);
+            restoreRandomWrongWordsList();
             wordIndex = getArguments().getInt(WORD_INDEX_KEY);
             wordListSize = getArguments().getInt(WORD_LIST_SIZE_KEY);
 
@@ -162,6 +162,9 @@ public class FruitFragment extends GameFragment implements Fruit.OnFruitTouchLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (randomWrongWordsList == null) {
+            restoreRandomWrongWordsList();
+        }
         calculateDimensions();
         buildLayouts();
         wordNameBox.buildWord(mWord);
@@ -186,6 +189,11 @@ public class FruitFragment extends GameFragment implements Fruit.OnFruitTouchLis
 
         System.gc();
 
+    }
+
+    private void restoreRandomWrongWordsList() {
+        ArrayList<Word> list = getArguments() != null ? getArguments().<Word>getParcelableArrayList(RANDOM_WRONG_WORD_LIST_KEY) : null;
+        randomWrongWordsList = list != null ? new ArrayList<>(list) : null;
     }
 
     private void buildView() {
@@ -254,6 +262,9 @@ public class FruitFragment extends GameFragment implements Fruit.OnFruitTouchLis
         if (!isAdded()) return;
         this.mWord = word;
         this.randomWrongWordsList = shadowsList;
+        if (getArguments() != null && shadowsList != null) {
+            getArguments().putParcelableArrayList(RANDOM_WRONG_WORD_LIST_KEY, new ArrayList<>(shadowsList));
+        }
         if (wordNameBox != null)
             wordNameBox.buildWord(mWord);
         buildView();
@@ -590,6 +601,9 @@ public class FruitFragment extends GameFragment implements Fruit.OnFruitTouchLis
                 new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation1) {
+                        if (isGameCompleted) {
+                            return;
+                        }
                         isPlayingAnimation = false;
                         isGameCompleted = true;
                         updateStateToAfterWinning();
