@@ -632,7 +632,10 @@ public class GameCategoriesFragment extends Fragment implements RewardedInterfac
                             dialogs.showNoInternetDialog();
                         }
                     } else {
-                        if (Core.getInstance().getNetConnection().checkConnectionStatus(mContext)) {
+                        if (eventCount < pTwoCnt) {
+                            eventCount++;
+                            mContext.startActivity(gameActivityIntent);
+                        } else if (Core.getInstance().getNetConnection().checkConnectionStatus(mContext)) {
                             if (isRewTurn) {
                                 if (rewardedAd.isLoaded()) {
                                     eventCount = 0;
