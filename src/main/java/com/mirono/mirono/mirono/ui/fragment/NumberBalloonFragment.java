@@ -341,6 +341,8 @@ public class NumberBalloonFragment extends GameFragment {
             }
 
             @Override public void onAnimationEnd(Animator animation) {
+                if (colorItemViewList == null)
+                    return;
                 if (numbersBox.isGameCompleted()) {
                     if (ballon.getAnimation()!= null)
                         ballon.getAnimation().cancel();
@@ -957,6 +959,8 @@ public class NumberBalloonFragment extends GameFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null)
+                            return;
                         playNumberVideo();
                     }
                 } , 1000);
@@ -1106,7 +1110,7 @@ public class NumberBalloonFragment extends GameFragment {
         });
         if(eventCount<pTwoCnt)
         {
-            eventCount=0;
+            eventCount+=1;
             editor.putInt("counter",eventCount);
             editor.apply();
             editor.apply();
@@ -1143,6 +1147,9 @@ public class NumberBalloonFragment extends GameFragment {
         }
     }
     public void initAds(){
+        if (rewardedAd != null && mInterstitialAd != null
+                && (rewardedAd.isLoaded() || mInterstitialAd.isLoaded()))
+            return;
         rewardedAd = new RewardedAd(mContext,
                 "YOUR_REWARDED_AD_UNIT_ID");
         mInterstitialAd = new InterstitialAd(mContext);
