@@ -314,7 +314,7 @@ public class NumbersEqualityFragment extends GameListFragment implements View.On
 
                 } else {
 
-                    build(changeRandomNumber);
+                    build(true);
 
                 }
 
@@ -331,7 +331,6 @@ public class NumbersEqualityFragment extends GameListFragment implements View.On
                         noInternetDialog();
                     } else {
                         showAds();
-                        build(changeRandomNumber);
                     }
 
                 } else if (checkConnectivity()) {
