@@ -84,6 +84,7 @@ public class NumbersSongFragment extends GameListFragment {
     private int pTwoInternet = 0;
     private int pTwoCnt = 4;
     private SharedPreferences mPrefs;
+    private boolean isSongStarted = false;
 
     public float convertDpToPixel(float dp) {
         Resources resources = getActivity().getResources();
@@ -178,6 +179,7 @@ public class NumbersSongFragment extends GameListFragment {
         buildViewForNumbers();
         buildGameNavigationBar();
         gameNavigationBar.setScore();
+        isSongStarted = false;
         return mainLayout;
     }
 
@@ -193,7 +195,10 @@ public class NumbersSongFragment extends GameListFragment {
     @Override
     public void onStart() {
         super.onStart();
-        startNextAnimation();
+        if (!isSongStarted) {
+            isSongStarted = true;
+            startNextAnimation();
+        }
     }
 
     private void calculateDimensions() {
