@@ -835,7 +835,7 @@ public class PuzzleFragment extends GameFragment implements PuzzleSlicePicture.O
                     if (checkConnectivity())
                         showAds();
                     else {
-                        gameEventListener.onPreviousClick(TAG);
+                        gameEventListener.onNextClick(TAG);
                     }
                 }
             }
@@ -997,6 +997,7 @@ public class PuzzleFragment extends GameFragment implements PuzzleSlicePicture.O
             public void onRewardedAdFailedToShow(int errorCode) {
                 // Ad failed to display
                 Log.d("adsLogs", "failed to show,error : " + errorCode);
+                gameEventListener.onNextClick(TAG);
 
             }
         };
