@@ -363,6 +363,7 @@ public class ShapeShadowFragment extends GameFragment implements ShapeInShadowGa
                     numberOfTimesPlayed++;
                     if (pTwoInternet == 1) {
                         if (!checkConnectivity()) {
+                            numberOfTimesPlayed--;
                             noInternetDialog();
                         } else {
                             showAds(1);
@@ -973,7 +974,7 @@ public class ShapeShadowFragment extends GameFragment implements ShapeInShadowGa
             viewShape = shape[shapeIndex[index]];
             shapeNameText = (TextView) linearLayoutParent.getChildAt(1);
         } else {
-            LinearLayout linearLayoutParent = (LinearLayout) mainLayout.findViewWithTag(correctShadowIndexInList[(int) v.getTag()]);
+            LinearLayout linearLayoutParent = linearLayout[correctShadowIndexInList[(int) v.getTag()]];
             shapeNameText = (TextView) linearLayoutParent.getChildAt(1);
             viewShape = shape[(int) v.getTag()];
         }
@@ -1187,7 +1188,7 @@ public class ShapeShadowFragment extends GameFragment implements ShapeInShadowGa
     public void clear() {
         if (mainLayout != null) {
             for (int j = 0; j < linearLayout.length; j++) {
-                View tempView = getView().getRootView().findViewWithTag(j);
+                View tempView = linearLayout[j];
                 ViewGroup parent = (ViewGroup) tempView.getParent();
                 parent.removeView(tempView);
             }
