@@ -425,7 +425,7 @@ public class WordFragment extends GameFragment {
                     }
                 } else { // it is not possible to show ads
                     if (checkConnectivity()) {
-                        showAds();
+                        gameEventListener.onPreviousClick(TAG);
                     } else {
                         gameEventListener.onPreviousClick(TAG);
                         if (!isSilent) {
