@@ -43,14 +43,18 @@ public class DrawItemDetail {
 
         Cursor c = contentResolver.query(GameContract.DrawItemTable.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
 
-        c.moveToNext();
+        try {
+            c.moveToNext();
 
-        long id = c.getLong(c.getColumnIndex("_id"));
-        long word_id = c.getLong(c.getColumnIndex("num_id_draw_item_wrd"));
-        String des = c.getString(c.getColumnIndex("des_description_draw_item"));
-        String name = c.getString(c.getColumnIndex("nam_name_draw_item_wrd"));
+            long id = c.getLong(c.getColumnIndex("_id"));
+            long word_id = c.getLong(c.getColumnIndex("num_id_draw_item_wrd"));
+            String des = c.getString(c.getColumnIndex("des_description_draw_item"));
+            String name = c.getString(c.getColumnIndex("nam_name_draw_item_wrd"));
 
-        return new DrawItem(id, word_id, des, name);
+            return new DrawItem(id, word_id, des, name);
+        } finally {
+            c.close();
+        }
     }
 
     public static ArrayList<DrawGameView.DrawPoint> getDrawPoints(DrawItem drawItem) {
