@@ -498,7 +498,8 @@ public class GamePackageManager {
 // "RECREATE" THE NEW BITMAP
         Bitmap resizedBitmap = Bitmap.createBitmap(
                 originalWordBitmap, 0, 0, width, height, matrix, false);
-        originalWordBitmap.recycle();
+        if (resizedBitmap != originalWordBitmap)
+            originalWordBitmap.recycle();
         return resizedBitmap;
 
     }
@@ -521,7 +522,8 @@ public class GamePackageManager {
 // "RECREATE" THE NEW BITMAP
         Bitmap resizedBitmap = Bitmap.createBitmap(
                 originalWordBitmap, 0, 0, width, height, matrix, false);
-        originalWordBitmap.recycle();
+        if (resizedBitmap != originalWordBitmap)
+            originalWordBitmap.recycle();
         return resizedBitmap;
 
     }
