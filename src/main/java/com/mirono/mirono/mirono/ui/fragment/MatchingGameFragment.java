@@ -1024,7 +1024,8 @@ public class MatchingGameFragment extends GameFragment {
     public void onResume() {
         super.onResume();
         gameNavigationBar.setScore();
-        initAds();
+        if (rewardedAd == null || (!rewardedAd.isLoaded() && !mInterstitialAd.isLoaded()))
+            initAds();
         if (pTwoInternet == 1) {
             if (!checkConnectivity())
                 noInternetDialog();
