@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the alphabet list, and the word game of a letter. */
+/** The alphabet list, and the word game of a letter. */
 public class AlphabetGameTest extends CategoryGameTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the animal list, and the puzzle of an animal. */
+/** The animal list, and the puzzle of an animal. */
 public class AnimalPuzzleTest extends CategoryGameTest {
 
     @Test

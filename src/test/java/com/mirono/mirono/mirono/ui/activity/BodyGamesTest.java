@@ -27,7 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** The three body games (jobs 25-27), each from the menu's BODY category. */
+/** The three body games, each from the menu's BODY category. */
 public class BodyGamesTest extends MironoTest {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the colour list, and the colour game it hosts in its place. */
+/** The colour list, and the colour game it hosts in its place. */
 public class ColorGameTest extends CategoryGameTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the fruit list, and the game of a fruit and its shadow. */
+/** The fruit list, and the game of a fruit and its shadow. */
 public class FruitGameTest extends CategoryGameTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the animals alphabet, from the menu's animals-alphabet category. */
+/** The animals alphabet, from the menu's animals-alphabet category. */
 public class AnimalsAlphabetGameTest extends MenuGameTest {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16-17: drawing numbers and drawing letters, from the menu's drawing category. */
+/** Drawing numbers and drawing letters, from the menu's drawing category. */
 public class DrawingGamesTest extends MenuGameTest {
 
     @Test

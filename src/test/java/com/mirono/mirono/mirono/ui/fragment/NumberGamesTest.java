@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-15: the four number games, each from the menu's numbers category. */
+/** The four number games, each from the menu's numbers category. */
 public class NumberGamesTest extends MenuGameTest {
 
     /** The numbers list after a tap on the picture of {@code game}. */
