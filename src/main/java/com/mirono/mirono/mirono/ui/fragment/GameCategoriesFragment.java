@@ -376,8 +376,8 @@ public class GameCategoriesFragment extends Fragment implements RewardedInterfac
         }
         setting.setOnClickListener(view -> {
             settingClicked = true;
-            GameCategoriesFragmentClosure2 adCallback = new GameCategoriesFragmentClosure2(this);
-            mInterstitialAd.setAdListener(new GameCategoriesFragmentClosure3(this));
+            SettingsRewardedAdCallback adCallback = new SettingsRewardedAdCallback(this);
+            mInterstitialAd.setAdListener(new SettingsInterstitialAdListener(this));
             if (Core.getInstance().getNetConnection().checkConnectionStatus(mContext)) {
                 if (rewardedAd.isLoaded()) {
                     rewardedAd.show(getActivity(), adCallback);

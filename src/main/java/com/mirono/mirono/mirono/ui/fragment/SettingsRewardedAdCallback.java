@@ -6,10 +6,10 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.mirono.mirono.mirono.util.GameScoreManager;
 
-class GameCategoriesFragmentClosure2 extends RewardedAdCallback {
+class SettingsRewardedAdCallback extends RewardedAdCallback {
     final GameCategoriesFragment fragment;
 
-    GameCategoriesFragmentClosure2(GameCategoriesFragment fragment) {
+    SettingsRewardedAdCallback(GameCategoriesFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -32,7 +32,7 @@ class GameCategoriesFragmentClosure2 extends RewardedAdCallback {
     }
 
     @Override
-    public void onRewardedAdFailedToShow(int i) {
-        Log.d("adsLogs", "failed to show,error : " + i);
+    public void onRewardedAdFailedToShow(int errorCode) {
+        Log.d("adsLogs", "failed to show,error : " + errorCode);
     }
 }

@@ -5,10 +5,10 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 import com.mirono.mirono.mirono.util.GameScoreManager;
 
-class GameCategoriesFragmentClosure3 extends AdListener {
+class SettingsInterstitialAdListener extends AdListener {
     final GameCategoriesFragment fragment;
 
-    GameCategoriesFragmentClosure3(GameCategoriesFragment fragment) {
+    SettingsInterstitialAdListener(GameCategoriesFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,7 +18,7 @@ class GameCategoriesFragmentClosure3 extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.d("adsLog", "ads failed to load");
     }
 
