@@ -36,11 +36,11 @@ public class MironoDialogs {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.interner_connection_dialog);
         try{
-            ((Window)dialog.getWindow()).setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         }catch (Exception e){
             e.printStackTrace();
         }
-        ((Window)dialog.getWindow()).setBackgroundDrawableResource(R.color.colorPrimaryTransparent);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.colorPrimaryTransparent);
         TextView checkConnectionMessage = dialog.findViewById(R.id.check_connection_tv);
         checkConnectionMessage.setTypeface(FontManager.getTypeface(context, "font/iransans.ttf"));
         dialog.setCancelable(false);
@@ -59,7 +59,7 @@ public class MironoDialogs {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.setting_screen_layout);
-        ((Window)dialog.getWindow()).setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(R.color.colorPrimaryTransparent);
         ProgressBar mProgressBar = dialog.findViewById(R.id.loading_wheel);
         ThreeBounce threeBounce = new ThreeBounce();
@@ -97,7 +97,7 @@ public class MironoDialogs {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.interner_connection_dialog);
-        ((Window)dialog.getWindow()).setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(R.color.colorPrimaryTransparent);
         TextView checkConnectionMessage = dialog.findViewById(R.id.check_connection_tv);
         TextView tryAgainButton = dialog.findViewById(R.id.try_again);
@@ -116,7 +116,7 @@ public class MironoDialogs {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.about_us_layout);
-        ((Window)dialog.getWindow()).setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(R.color.colorPrimaryTransparent);
         TextView aboutUsTv = (TextView)dialog.findViewById(R.id.about_us_title);
         TextView telegramTv = (TextView)dialog.findViewById(R.id.telegram_tv);

@@ -432,7 +432,7 @@ public class BodyLearningActivity extends MediaPlayableActivity {
                 (int) (layoutPaddingHeight / 1.45));
 
         imageParams.gravity = Gravity.CENTER;
-        ((LinearLayout) frlPreview2).setGravity(Gravity.CENTER);
+        frlPreview2.setGravity(Gravity.CENTER);
         imgPreview2.setLayoutParams(imageParams);
         imgPreview2.setScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -173,7 +173,7 @@ public class SettingDialogFragment extends DialogFragment implements BaseSliderV
 
 
         Drawable pinkFlowerDrawable = BackgroundHelper.getDrawableFromAssets(getActivity(), ADDRESS_OF_SETTING_DIALOG_RESOURCES + NAME_OF_PINK_FLOWER_IMAGE);
-        int pinkFlowerTileWidth = (int) ((dialogWidth - (3 * horizontalMargin)) / 5);
+        int pinkFlowerTileWidth = (dialogWidth - (3 * horizontalMargin)) / 5;
         int pinkFlowerTileHeight = (int) DisplayScreenUtils.getHeight(pinkFlowerDrawable, pinkFlowerTileWidth);
         int spacing = (dialogWidth - (2 * horizontalMargin) - (5 * pinkFlowerTileWidth)) / 6;
 

@@ -184,7 +184,7 @@ public class VoteDialogFragment extends DialogFragment {
         FontUtils.setViewFont(getActivity(), header, Font.KOODAK, 0);
         header.setTextSize(TypedValue.COMPLEX_UNIT_PX, heightPlanet / 11);
         header.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        header.setPadding(0, (int) (dialogHeight / 22), 0, 0);
+        header.setPadding(0, dialogHeight / 22, 0, 0);
         lineMasses.addView(header);
 
         TextView vote_text_view = new TextView(mContext);
@@ -207,7 +207,7 @@ public class VoteDialogFragment extends DialogFragment {
         BackgroundHelper.setBackgroundFromAssets(button, ADDRESS_OF_VOTE_DIALOG_RESOURCES + NAME_OF_PINK_PLANET_IMAGE);
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
                 (int) (dialogWidth / 6.2),
-                (int) (dialogHeight / 4));
+                dialogHeight / 4);
 
         button.setX((int) (dialogWidth / 2.33));
         button.setY((int) (dialogHeight / 1.3));

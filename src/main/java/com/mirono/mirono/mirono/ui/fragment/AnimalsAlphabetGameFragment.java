@@ -1183,7 +1183,7 @@ public class AnimalsAlphabetGameFragment extends GameFragment {
         int resultX, resultY;
         int randY;
         Random mRandom = new Random();
-        int centerY = (int) (DisplayScreenUtils.getScreenSize(mContext).y / 2);
+        int centerY = DisplayScreenUtils.getScreenSize(mContext).y / 2;
         int backgroundLetterTopY = centerY - letterHeight / 2;
         int backgroundLetterBottomY = backgroundLetterTopY + letterHeight;
         do {
@@ -1212,9 +1212,9 @@ public class AnimalsAlphabetGameFragment extends GameFragment {
             int bottomSectionHeight = (DisplayScreenUtils.getScreenSize(mContext).y - letterHeight - WORD_PADDING) -
                     (backgroundLetterBottomY);
             if (bottomSectionHeight > 0) {
-                resultY = (int) ((backgroundLetterBottomY) + mRandom.nextInt(bottomSectionHeight));
+                resultY = backgroundLetterBottomY + mRandom.nextInt(bottomSectionHeight);
             } else {
-                resultY = (int) (backgroundLetterBottomY);
+                resultY = backgroundLetterBottomY;
             }
 
             return new PointF(resultX, resultY);

@@ -668,7 +668,7 @@ public class DrawingFragment extends GameFragment {
         numberWidth = (int) DisplayScreenUtils.getWidth(Dnumber, numberHeight);
 
         BackgroundHelper.setViewBackground(imgNumber, Dnumber);
-        RelativeLayout.LayoutParams pensLayout = new RelativeLayout.LayoutParams((int) dpToPx(75), (int) dpToPx(150));
+        RelativeLayout.LayoutParams pensLayout = new RelativeLayout.LayoutParams(dpToPx(75), dpToPx(150));
         pensLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imgNumber.setLayoutParams(pensLayout);
     }
@@ -796,14 +796,14 @@ public class DrawingFragment extends GameFragment {
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
         buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        buttonParams.setMargins((int) 108, BUTTON_MARGINS, (int) 108, BUTTON_MARGINS);
+        buttonParams.setMargins(108, BUTTON_MARGINS, 108, BUTTON_MARGINS);
         nextButton.setLayoutParams(buttonParams);
         mainLayout.addView(nextButton);
 
         RelativeLayout.LayoutParams buttonsParams2 = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
         buttonsParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         buttonsParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-        buttonsParams2.setMargins((int) 108, BUTTON_MARGINS, (int) 108, BUTTON_MARGINS);
+        buttonsParams2.setMargins(108, BUTTON_MARGINS, 108, BUTTON_MARGINS);
         previousButton.setLayoutParams(buttonsParams2);
         mainLayout.addView(previousButton);
 

@@ -441,8 +441,8 @@ public class ShapeFindingFragment extends GameFragment {
 
     private void buildGameNavigationBar() {
         calculateDimensions();
-        FrameLayout.LayoutParams gameNavigationBarLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) navigationHeight);
-        gameNavigationBar = new GameNavigationBar(mContext, (int) navigationHeight, isSilent);
+        FrameLayout.LayoutParams gameNavigationBarLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, navigationHeight);
+        gameNavigationBar = new GameNavigationBar(mContext, navigationHeight, isSilent);
         gameNavigationBar.setLayoutParams(gameNavigationBarLayoutParams);
         gameNavigationBar.hideNextAndPrevious();
         mainLayout.addView(gameNavigationBar);

@@ -451,7 +451,7 @@ public class ShapeFindingMatchFragment extends GameFragment {
      * This method select height of displayed Buttons In match Game (They have equal height)
      */
     private void calculateButtonsHeight() {
-        buttonWidth = buttonHeight = (int) (screenHeight / 4);
+        buttonWidth = buttonHeight = screenHeight / 4;
     }
 
     /**
@@ -475,7 +475,7 @@ public class ShapeFindingMatchFragment extends GameFragment {
         nextButtonParams.setMargins(108, BUTTON_MARGINS, 108, BUTTON_MARGINS);
 
         nextButton.setLayoutParams(nextButtonParams);
-        nextButton.setY((int) ((screenHeight / 2) - (buttonWidth / 2)));
+        nextButton.setY((screenHeight / 2) - (buttonWidth / 2));
 
         mainLayout.addView(nextButton);
         nextButton.setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class ShapeFindingMatchFragment extends GameFragment {
         previousButtonParams.setMargins(108, BUTTON_MARGINS, 108, BUTTON_MARGINS);
 
         previousButton.setLayoutParams(previousButtonParams);
-        previousButton.setY((int) ((screenHeight / 2) - (buttonWidth / 2)));
+        previousButton.setY((screenHeight / 2) - (buttonWidth / 2));
 
         mainLayout.addView(previousButton);
         previousButton.setVisibility(View.GONE);
@@ -795,7 +795,7 @@ public class ShapeFindingMatchFragment extends GameFragment {
             shapeBelowLayer = new LinearLayout(mContext);
             shapeBelowLayer.setTag(shapeNumber);
             shapeBelowLayer.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int) (shapeBelowLayerWidth), (int) (
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(shapeBelowLayerWidth, (
                     shapeBelowLayerHeight));
 
 
@@ -1256,7 +1256,7 @@ public class ShapeFindingMatchFragment extends GameFragment {
      */
     private void increaseScore(int percentageStep) {
         gameScore = gameEventListener.onSolved(TAG,
-                (int) (PLAY_SCORE));
+                PLAY_SCORE);
         checkScoreForShowingGiftDialog();
     }
 
