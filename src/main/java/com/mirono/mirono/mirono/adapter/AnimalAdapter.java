@@ -128,7 +128,7 @@ public class AnimalAdapter extends RecyclerView.Adapter<AnimalAdapter.AnimalsVH>
         downItemY = (int) (screenHeight / 4.43);
 
         //internet
-        mPrefs = mContext.getSharedPreferences("internet_ad", 0);
+        mPrefs = mContext.getSharedPreferences("internet_ad", Context.MODE_PRIVATE);
         pOneInternet = mPrefs.getInt("p_one_internet", 0);
     }
 

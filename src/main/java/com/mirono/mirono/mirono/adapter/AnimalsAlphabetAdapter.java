@@ -123,7 +123,7 @@ public class AnimalsAlphabetAdapter extends RecyclerView.Adapter<AnimalsAlphabet
         animalInSeaY = screenHeight - smallItemHeight - (screenHeight / 17);
 
         //internet
-        mPrefs = mContext.getSharedPreferences("internet_ad", 0);
+        mPrefs = mContext.getSharedPreferences("internet_ad", Context.MODE_PRIVATE);
         pTwoInternet = mPrefs.getInt("p_two_internet", 0);
 
         lockPictureBottomMarginInSea = (screenHeight / 6);

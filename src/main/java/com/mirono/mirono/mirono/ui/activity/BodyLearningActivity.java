@@ -734,12 +734,12 @@ public class BodyLearningActivity extends MediaPlayableActivity {
 
     //read ad settings and event counter
     public void setAdVars() {
-        mPrefs = getSharedPreferences("internet_ad", 0);
+        mPrefs = getSharedPreferences("internet_ad", MODE_PRIVATE);
         pTwoInternet = mPrefs.getInt("p_two_internet", 0);
 
         pTwoCnt = mPrefs.getInt("p_two_count", 4);
 
-        eventPref = getSharedPreferences("AdCounter", 0);
+        eventPref = getSharedPreferences("AdCounter", MODE_PRIVATE);
         editor = eventPref.edit();
         eventCount = eventPref.getInt("counter", 0);
 

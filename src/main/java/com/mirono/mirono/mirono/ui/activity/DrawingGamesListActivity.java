@@ -30,7 +30,7 @@ public class DrawingGamesListActivity extends BaseGameActivity implements Drawin
     @Override
     protected void onResume() {
         super.onResume();
-        mPrefs = getSharedPreferences("internet_ad", 0); //0 for private mode
+        mPrefs = getSharedPreferences("internet_ad", MODE_PRIVATE);
         pTwoInternet = mPrefs.getInt("p_two_internet", 0);
         if (pTwoInternet == 1) {
             if (!checkConnectivity()) {

@@ -92,7 +92,7 @@ public class DrawingNumbersListActivity extends BaseGameActivity implements OnSe
     protected void onResume() {
         super.onResume();
 
-        mPrefs = getSharedPreferences("internet_ad", 0); //0 for private mode
+        mPrefs = getSharedPreferences("internet_ad", MODE_PRIVATE);
         ptwoInternet = mPrefs.getInt("p_two_internet", 0);
 
         if (ptwoInternet == 1) {

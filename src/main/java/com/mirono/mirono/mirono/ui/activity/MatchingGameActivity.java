@@ -94,7 +94,7 @@ public class MatchingGameActivity extends GameActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mPrefs = getSharedPreferences("internet_ad", 0);
+        mPrefs = getSharedPreferences("internet_ad", MODE_PRIVATE);
         ptwoInternet = mPrefs.getInt("p_two_internet", 0);
     }
 

@@ -100,7 +100,7 @@ public class PuzzleActivity extends GameActivity {
         super.onResume();
 
 
-        mPrefs = getSharedPreferences("internet_ad", 0);
+        mPrefs = getSharedPreferences("internet_ad", MODE_PRIVATE);
 
         pOneInternet = mPrefs.getInt("p_one_internet", 0);
 

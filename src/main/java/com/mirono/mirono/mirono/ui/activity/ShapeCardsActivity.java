@@ -99,7 +99,7 @@ public class ShapeCardsActivity extends GameActivity implements ShapeStepEndDial
     protected void onResume() {
         super.onResume();
 
-        mPrefs = getSharedPreferences("internet_ad", 0);
+        mPrefs = getSharedPreferences("internet_ad", MODE_PRIVATE);
         ptwoInternet = mPrefs.getInt("p_two_internet", 0);
 
         // A connection is required only when the stored flag is set

@@ -94,7 +94,7 @@ public class ShapeDrawingActivity extends GameActivity {
     protected void onResume() {
         super.onResume();
 
-        mPrefs = getSharedPreferences("internet_ad", 0);
+        mPrefs = getSharedPreferences("internet_ad", MODE_PRIVATE);
         pTwoInternet = mPrefs.getInt("p_two_internet", 0);
 
         // A connection is required only when the stored flag is set

@@ -141,7 +141,7 @@ public class WordGameActivity extends GameActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mPrefs = getSharedPreferences("internet_ad", 0);
+        mPrefs = getSharedPreferences("internet_ad", MODE_PRIVATE);
         pOneInternet = mPrefs.getInt("p_one_internet", 0);
         View decorView = getWindow().getDecorView();
         // Immersive full screen: hide the status bar and the navigation bar.

@@ -284,7 +284,7 @@ public class AlphabetFragment extends GameListFragment  {
     public void onResume() {
         super.onResume();
 
-        mPrefs = mContext.getSharedPreferences("internet_ad", 0);
+        mPrefs = mContext.getSharedPreferences("internet_ad", Context.MODE_PRIVATE);
         pOneInternet = mPrefs.getInt("p_one_internet", 0);
 
         if (!isSilent) {

@@ -1573,13 +1573,13 @@ public class AnimalsAlphabetGameFragment extends GameFragment {
     }
 
     public void setAdVars() {
-        mPrefs = mContext.getSharedPreferences("internet_ad", 0);
+        mPrefs = mContext.getSharedPreferences("internet_ad", Context.MODE_PRIVATE);
         pTwoInternet = mPrefs.getInt("p_two_internet", 0);
         pTwoCnt = mPrefs.getInt("p_two_count", 4);
-        eventPref = mContext.getSharedPreferences("AdCounter", 0);
+        eventPref = mContext.getSharedPreferences("AdCounter", Context.MODE_PRIVATE);
         editor = eventPref.edit();
         eventCount = eventPref.getInt("counter", 0);
-        adTypeCheck = getActivity().getSharedPreferences("adIndicator", 0);
+        adTypeCheck = getActivity().getSharedPreferences("adIndicator", Context.MODE_PRIVATE);
         intersAdCounter = adTypeCheck.getInt("intersAdCounter", 0);
     }
 

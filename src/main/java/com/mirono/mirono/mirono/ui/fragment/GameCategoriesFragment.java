@@ -294,8 +294,8 @@ public class GameCategoriesFragment extends Fragment implements RewardedInterfac
         rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        adTypeCheckEditor = getActivity().getSharedPreferences("adIndicator", 0).edit();
-        adTypeCheck = getActivity().getSharedPreferences("adIndicator", 0);
+        adTypeCheckEditor = getActivity().getSharedPreferences("adIndicator", Context.MODE_PRIVATE).edit();
+        adTypeCheck = getActivity().getSharedPreferences("adIndicator", Context.MODE_PRIVATE);
         adTypeCheckEditor.putInt("intersAdCounter", 0);
         adTypeCheckEditor.apply();
 

@@ -1117,11 +1117,11 @@ public class NumbersSongFragment extends GameListFragment {
 
     public void setAdVars() {
         String name1 = "internet_ad";
-        mPrefs = mContext.getSharedPreferences(name1, 0);
+        mPrefs = mContext.getSharedPreferences(name1, Context.MODE_PRIVATE);
         pTwoInternet = mPrefs.getInt("p_two_internet", 0);
         pTwoCnt = mPrefs.getInt("p_two_count", 4);
         String name = "AdCounter";
-        eventPref = mContext.getSharedPreferences(name, 0);
+        eventPref = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
         editor = eventPref.edit();
         eventCount = eventPref.getInt("counter", 0); // 0 is the default value
 

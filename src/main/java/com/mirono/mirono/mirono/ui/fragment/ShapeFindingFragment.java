@@ -957,15 +957,15 @@ public class ShapeFindingFragment extends GameFragment {
     reads the ad settings and the ad counter from preferences
      */
     public void setAdVars() {
-        mPrefs = mContext.getSharedPreferences("internet_ad", 0);
+        mPrefs = mContext.getSharedPreferences("internet_ad", Context.MODE_PRIVATE);
         pTwoInternet = mPrefs.getInt("p_two_internet", 0);
         pTwoCnt = mPrefs.getInt("p_two_count", 4);
 
-        eventPref = mContext.getSharedPreferences("AdCounter", 0);
+        eventPref = mContext.getSharedPreferences("AdCounter", Context.MODE_PRIVATE);
         editor = eventPref.edit();
         eventCount = eventPref.getInt("counter", 0);
 
-        shuff = getActivity().getSharedPreferences("adIndicator", 0);
+        shuff = getActivity().getSharedPreferences("adIndicator", Context.MODE_PRIVATE);
         intersAdCounter = shuff.getInt("intersAdCounter", 0);
     }
 

@@ -1653,11 +1653,11 @@ public class ShapeFindingMatchFragment extends GameFragment {
     }
 
     public void setAdVars() {
-        adTypeCheck = mContext.getSharedPreferences("internet_ad", 0);
+        adTypeCheck = mContext.getSharedPreferences("internet_ad", Context.MODE_PRIVATE);
         pTwoInternet = adTypeCheck.getInt("p_two_internet", 0);
         pTwoCnt = adTypeCheck.getInt("p_two_count", 4);
 
-        adsPref = mContext.getSharedPreferences("AdCounter", 0);
+        adsPref = mContext.getSharedPreferences("AdCounter", Context.MODE_PRIVATE);
         editor = adsPref.edit();
         eventCount = adsPref.getInt("counter", 0);
     }

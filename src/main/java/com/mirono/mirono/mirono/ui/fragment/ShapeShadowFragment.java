@@ -1433,7 +1433,7 @@ public class ShapeShadowFragment extends GameFragment implements ShapeInShadowGa
         pTwoInternet = mPrefs.getInt("p_two_internet", 0);
         pTwoCnt = mPrefs.getInt("p_two_count", 4);
 
-        eventPref = this.mContext.getSharedPreferences("AdCounter", 0); // 0 - for private mode
+        eventPref = this.mContext.getSharedPreferences("AdCounter", Context.MODE_PRIVATE);
         editor = eventPref.edit();
         eventCount = eventPref.getInt("counter", 0);
 
