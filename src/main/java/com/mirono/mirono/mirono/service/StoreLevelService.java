@@ -1,6 +1,8 @@
 package com.mirono.mirono.mirono.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +41,9 @@ public class StoreLevelService extends Service {
         // start foreground service new from Android O
         int id = (int) (System.currentTimeMillis() % 10000);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(id, new Notification.Builder(this).build());
+            NotificationChannel channel = new NotificationChannel("store_levels", "Store levels", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            startForeground(id, new Notification.Builder(this, channel.getId()).build());
         }
 
         super.onCreate();
@@ -71,8 +75,10 @@ public class StoreLevelService extends Service {
         protected Void doInBackground(Void... params) {
 
             JSONObject jsonObj = parsToJson();
-            if(jsonObj != null)
+            if(jsonObj != null && !client_id.equals(""))
                 sendStoreLevels();
+            else
+                stopSelf();
 
             return null;
         }
@@ -148,6 +154,9 @@ public class StoreLevelService extends Service {
                                 if(response.body() != null) {
                                     boolean levels_inserted = response.body().get("levels_inserted").isJsonNull();
                                 }
+                                String IDsSubstr = IDs.substring(0, IDs.length() - 1);
+                                DataBaseTools.StoreLevelTools.updateIsSend(mContext,IDsSubstr);
+                                DataBaseTools.StoreLevelTools.deleteSentData(mContext);
                             } else if (response.code() == 401) {
 
                                 // token expired: fetch a new one and retry
@@ -174,17 +183,16 @@ public class StoreLevelService extends Service {
                                             }
                                         });
                             }
-                            String IDsSubstr = IDs.substring(0, IDs.length() - 1);
-                            DataBaseTools.StoreLevelTools.updateIsSend(mContext,IDsSubstr);
-                            DataBaseTools.StoreLevelTools.deleteSentData(mContext);
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            stopSelf();
                         }
 
                         @Override
                         public void onComplete() {
+                            stopSelf();
                         }
                     });
         }

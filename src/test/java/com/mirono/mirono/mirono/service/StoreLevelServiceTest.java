@@ -1,6 +1,7 @@
 package com.mirono.mirono.mirono.service;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -53,7 +54,7 @@ public class StoreLevelServiceTest extends MironoTest {
         assertNotNull(app.getPackageManager().resolveService(upload, 0));
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.buildService(StoreLevelService.class, upload).create().startCommand(0, 1);
+        StoreLevelService service = Robolectric.buildService(StoreLevelService.class, upload).create().startCommand(0, 1).get();
 
         List<String> received = new ArrayList<>();
         for (JsonObject level : server.getStoredLevels()) {
@@ -63,5 +64,27 @@ public class StoreLevelServiceTest extends MironoTest {
         assertEquals("[6001@" + finished + "]", received.toString());
         assertTrue(DataBaseTools.InfoTools.getInfoValue(app, "token").startsWith("Bearer "));
         assertNull(DataBaseTools.StoreLevelTools.getLevelStore(app));
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(channel));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void anUploadTheServerRefusesOrThatHasNoClientIdKeepsTheLevelsAndStops() {
+        Application app = RuntimeEnvironment.getApplication();
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DataBaseTools.StoreLevelTools.insertLevelSuccess(app, 6001, "1700000000", "1402/08/23");
+
+        DataBaseTools.InfoTools.insertOrUpdateInfo(app, "client_id", "7");
+        server.failNext(1);
+        StoreLevelService refused = Robolectric.buildService(StoreLevelService.class).create().startCommand(0, 1).get();
+        assertEquals(Collections.singletonList(6001), storedLevels(app));
+        assertTrue(shadowOf(refused).isStoppedBySelf());
+
+        DataBaseTools.InfoTools.insertOrUpdateInfo(app, "client_id", "");
+        StoreLevelService noClient = Robolectric.buildService(StoreLevelService.class).create().startCommand(0, 1).get();
+        assertEquals(Collections.singletonList(6001), storedLevels(app));
+        assertTrue(shadowOf(noClient).isStoppedBySelf());
     }
 }
