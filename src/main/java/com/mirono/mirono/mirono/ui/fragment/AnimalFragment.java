@@ -114,6 +114,8 @@ public class AnimalFragment extends GameListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        ArrayList<Word> items = getArguments() != null ? getArguments().<Word>getParcelableArrayList("list_of_items") : null;
+        if (items != null) listOfItems = new ArrayList<Word>(items);
         buildList();
         bringToFrontButtons();
         buildGameNavigationBar();

@@ -1,5 +1,7 @@
 package com.mirono.mirono.mirono.ui.activity;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +13,7 @@ import com.mirono.mirono.mirono.ui.fragment.PuzzleFragment;
 import com.mirono.mirono.mirono.util.DataBaseTools;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -56,6 +59,19 @@ public class AnimalPuzzleTest extends CategoryGameTest {
         // back on the list under it
         pick(list, 1);
         assertEquals(1, nextStarted(list, PuzzleActivity.class).getIntExtra("selected_word_index_key", -1));
+    }
+
+    /** The screen turned: the list is made again from the state it saved, in the same process. */
+    @Test
+    public void theAnimalListStillOpensItsAnimalsAfterTheScreenIsRecreated() {
+        GameCategoriesActivity menu = paidUserAtTheMenu("09120000712");
+        category(menu, 1).performClick();
+        Intent intent = nextStarted(menu, AnimalActivity.class);
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(AnimalActivity.class, intent).setup().pause().stop().saveInstanceState(state).destroy();
+        AnimalActivity list = Robolectric.buildActivity(AnimalActivity.class, intent).setup(state).get();
+        pick(list, 0);
+        assertEquals(0, nextStarted(list, PuzzleActivity.class).getIntExtra("selected_word_index_key", -1));
     }
 
     /** Taps the animal at {@code position} of the list. */
