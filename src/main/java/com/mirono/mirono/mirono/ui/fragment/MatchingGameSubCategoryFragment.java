@@ -85,11 +85,11 @@ public class MatchingGameSubCategoryFragment extends GameListFragment {
 		if (mainView == null) {
 			mainView = super.onCreateView(inflater, container,
 					savedInstanceState);
+			calculateDimensions();
+			buildView();
+			bringToFrontButtons();
+			buildGameNavigationBar();
 		}
-		calculateDimensions();
-		buildView();
-		bringToFrontButtons();
-		buildGameNavigationBar();
 		gameNavigationBar.setScore();
 		
 		return mainView;

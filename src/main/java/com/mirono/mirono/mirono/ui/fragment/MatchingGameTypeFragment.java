@@ -83,11 +83,11 @@ public class MatchingGameTypeFragment extends GameListFragment {
 		if (mainView == null) {
 			mainView = super.onCreateView(inflater, container,
 					savedInstanceState);
+			calculateDimensions();
+			buildView();
+			bringToFrontButtons();
+			buildGameNavigationBar();
 		}
-        calculateDimensions();
-        buildView();
-        bringToFrontButtons();
-        buildGameNavigationBar();
         gameNavigationBar.setScore();
 		
 		return mainView;
