@@ -134,7 +134,9 @@ public class ColorNameBox extends FrameLayout {
                 buttonsHeight/4
         );
 
-        acceptButton = new ImageButton(mContext);
+        if (acceptButton == null) {
+            acceptButton = new ImageButton(mContext);
+        }
         acceptButton.setLayoutParams(buttonParams);
         acceptButton.setPadding(
                 textViewPadding,
@@ -164,7 +166,9 @@ public class ColorNameBox extends FrameLayout {
                 acceptButton,
                 ADDRESS_OF_SHOP_DIALOG_RESOURCES + NAME_OF_ACCEPT_BUTTON_IMAGE
         );
-        this.addView(acceptButton);
+        if (acceptButton.getParent() == null) {
+            this.addView(acceptButton);
+        }
     }
 
     private void changeSizeWithAnimation(float size) {
